@@ -1,0 +1,29 @@
+package cn.seldenor.ezcx.qunaerdriver.ui.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cn.seldenor.ezcx.qunaerdriver.R;
+
+/**
+ * Binds the list and refresh layout. Either id missing from the layout fails at bind time with the
+ * description text.
+ */
+public class MyAppointmentAty$$ViewBinder<T extends MyAppointmentAty> implements ButterKnife.ViewBinder<T> {
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.rv_order, "field 'rvOrder'");
+        target.rvOrder = finder.castView(view, R.id.rv_order, "field 'rvOrder'");
+        view = finder.findRequiredView(source, R.id.mrl_refresh, "field 'mrlRefresh'");
+        target.mrlRefresh = finder.castView(view, R.id.mrl_refresh, "field 'mrlRefresh'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // Clears both references so the views are not retained after unbinding.
+        target.rvOrder = null;
+        target.mrlRefresh = null;
+    }
+}
