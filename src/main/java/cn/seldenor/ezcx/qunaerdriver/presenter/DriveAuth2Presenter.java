@@ -21,7 +21,7 @@ import rx.Observer;
 public class DriveAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
 
     public boolean isName(String name) {
-        Pattern p = Pattern.compile("");
+        Pattern p = Pattern.compile("^[\\u4e00-\\u9fa5]+$");
         Matcher m = p.matcher(name);
         return m.matches();
     }

@@ -25,7 +25,7 @@ public class DriveAuthPresenter extends BasePresenter<DriverAuthAty> {
 
 
     public boolean isName(String name) {
-        Pattern p = Pattern.compile("");
+        Pattern p = Pattern.compile("^[\\u4e00-\\u9fa5]+$");
         Matcher m = p.matcher(name);
         return m.matches();
     }

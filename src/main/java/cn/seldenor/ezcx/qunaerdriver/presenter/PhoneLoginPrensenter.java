@@ -116,9 +116,9 @@ public class PhoneLoginPrensenter extends BasePresenter<PhoneLoginActivity> {
 
                     @Override
                     public void onNext(UserEntry userEntry) {
-                        // Every response reaches loginSuccess whatever its status, because no
-                        // status check is made in this presenter.
-                        mView.loginSuccess(userEntry);
+                        if (userEntry.getStatus() == 200) {
+                            mView.loginSuccess(userEntry);
+                        }
                     }
                 }));
     }

@@ -48,7 +48,8 @@ public class ExpressbusListAdapter extends BaseRecyclerAdapter<SpecialOrdersBean
 
         holder.setText(R.id.tv_release_time, SpannableUtil
                 .changePartText(mContext, 3, R.color.gray_333, 16, DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", item.getAppointment_time()), DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", item.getAppointment_time())));
-        // ss keeps its previous value when is_appointment is neither 0 nor 1.
+        // ss is this row's own label; it stays null when is_appointment is neither 0 nor 1.
+        String ss = null;
         if (item.getIs_appointment() == 0){
             ss = "实时订单";
         }else if (item.getIs_appointment() == 1){
@@ -61,19 +62,16 @@ public class ExpressbusListAdapter extends BaseRecyclerAdapter<SpecialOrdersBean
         holder.setText(R.id.tv_end, item.getDestination().getAddress());
         holder.setText(R.id.tv_stroke_price, SpannableUtil
                 .changePartText(mContext, 2, 10, "约" + item.getTransaction_price(), "约"));
+        final String rowLabel = ss;
         holder.setOnClickListener(R.id.hhhh,new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // mListener must be set through setOnGrabOrderListener before any click, or this
                 // throws NullPointerException.
-                mListener.onGrabOrder(item.getOrder_id(),ss);
+                mListener.onGrabOrder(item.getOrder_id(),rowLabel);
             }
         });
     }
-    /**
-     * One field shared by every row, overwritten each time a row is bound.
-     */
-    String ss;
     public interface OnGrabOrderListener {
         void onGrabOrder(int orderId,String aa);
     }

@@ -88,6 +88,14 @@ public class HeadLayout extends FrameLayout {
                 }
             }
         });
+        tvRight.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (rightTextlistener != null) {
+                    rightTextlistener.onRightTextClick();
+                }
+            }
+        });
         if (mBgColor != 0) layout.setBackgroundColor(mBgColor);
         if (mTitleColor != 0) tvTitle.setTextColor(mTitleColor);
         if (mRightTextColor != 0) tvRight.setTextColor(mRightTextColor);

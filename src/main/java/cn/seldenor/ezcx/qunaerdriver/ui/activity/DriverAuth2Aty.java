@@ -225,7 +225,7 @@ public class DriverAuth2Aty extends BaseActivity<DriverAuth2Aty, DriveAuth2Prese
 
 
     public boolean isName(String name) {
-        Pattern p = Pattern.compile("");//构造模式
+        Pattern p = Pattern.compile("^[\\u4e00-\\u9fa5]+$");//构造模式
         Matcher m = p.matcher(name);
         return m.matches();
     }

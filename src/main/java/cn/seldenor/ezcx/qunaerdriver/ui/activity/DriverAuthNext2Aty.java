@@ -255,18 +255,18 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                 else
                     uploadImageXxzHome.setBackgroundResource(R.mipmap.upload_image_xxz_home);
 
-                if (!StringUtils.isEmpty(beanTwo.getDriver_qualification_certificate()))
-                    Glide.with(this).load(beanTwo.getDriver_qualification_certificate()).into(uploadImageSybxd);
+                if (!StringUtils.isEmpty(beanTwo.getCommercial_policy_photo()))
+                    Glide.with(this).load(beanTwo.getCommercial_policy_photo()).into(uploadImageSybxd);
                 else
                     uploadImageSybxd.setBackgroundResource(R.mipmap.upload_image_sybxd);
 
-                if (!StringUtils.isEmpty(beanTwo.getVehicle_operating_license()))
-                    Glide.with(this).load(beanTwo.getVehicle_operating_license()).into(uploadImageJszgz);
+                if (!StringUtils.isEmpty(beanTwo.getDriver_qualification_certificate()))
+                    Glide.with(this).load(beanTwo.getDriver_qualification_certificate()).into(uploadImageJszgz);
                 else
                     uploadImageJszgz.setBackgroundResource(R.mipmap.upload_image_jszgz);
 
-                if (!StringUtils.isEmpty(beanTwo.getCommercial_policy_photo()))
-                    Glide.with(this).load(beanTwo.getCommercial_policy_photo()).into(uploadImageCaryyz);
+                if (!StringUtils.isEmpty(beanTwo.getVehicle_operating_license()))
+                    Glide.with(this).load(beanTwo.getVehicle_operating_license()).into(uploadImageCaryyz);
                 else
                     uploadImageCaryyz.setBackgroundResource(R.mipmap.upload_image_caryyz);
 
@@ -330,7 +330,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                                 , mLicenseFrontPath
                                 , mCommercialPolicyPath
                                 , mDriversLicensePath
-                                , mVehicleOperationLicensePath,mLicenseBackPath,ownerAuthEngine.getText().toString()
+                                , mVehicleOperationLicensePath,mLicenseBackPath,carsDisplacement.getText().toString()
                                                ,ownerAuthCarriage.getText().toString());
                     } else if ("driverfragment".equals(from)) {
                         // First int: 0 for "driverfragment"/"update", 1 for the "special" pair.
@@ -344,7 +344,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                                 , mLicenseFrontPath
                                 , mCommercialPolicyPath
                                 , mDriversLicensePath
-                                , mVehicleOperationLicensePath,mLicenseBackPath,ownerAuthEngine.getText().toString()
+                                , mVehicleOperationLicensePath,mLicenseBackPath,carsDisplacement.getText().toString()
                                 ,ownerAuthCarriage.getText().toString());
                     } else if ("update".equals(from)) {
                         mPresenter.DriveAuth(0, 1, driverAuthNextUpdatequ.getText().toString()
@@ -356,7 +356,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                                 , mLicenseFrontPath
                                 , mCommercialPolicyPath
                                 , mDriversLicensePath
-                                , mVehicleOperationLicensePath,mLicenseBackPath,ownerAuthEngine.getText().toString()
+                                , mVehicleOperationLicensePath,mLicenseBackPath,carsDisplacement.getText().toString()
                                 ,ownerAuthCarriage.getText().toString());
 
                     } else if ("specialdriverfragment".equals(from)) {
@@ -369,7 +369,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                                 , mLicenseFrontPath
                                 , mCommercialPolicyPath
                                 , mDriversLicensePath
-                                , mVehicleOperationLicensePath,mLicenseBackPath,ownerAuthEngine.getText().toString()
+                                , mVehicleOperationLicensePath,mLicenseBackPath,carsDisplacement.getText().toString()
                                 ,ownerAuthCarriage.getText().toString());
                     } else if ("specialupdate".equals(from)) {
                         mPresenter.DriveAuth(1, 1, driverAuthNextUpdatequ.getText().toString()
@@ -381,7 +381,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                                 , mLicenseFrontPath
                                 , mCommercialPolicyPath
                                 , mDriversLicensePath
-                                , mVehicleOperationLicensePath,mLicenseBackPath,ownerAuthEngine.getText().toString()
+                                , mVehicleOperationLicensePath,mLicenseBackPath,carsDisplacement.getText().toString()
                                 ,ownerAuthCarriage.getText().toString());
                     }
                 }

@@ -122,6 +122,7 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
     public void myCardSuccess(List<BankBean.DataBean.BankcardsBean> bankcardsBean) {
 
         if (bankcardsBean != null) {
+            mOrderList.clear();
             mOrderList.addAll(bankcardsBean);
         }
         if (mOrderList.size() < 1) {
@@ -150,11 +151,13 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
         tvAddbankcard.setVisibility(View.VISIBLE);
         llMybankcard.setVisibility(View.GONE);
         mTimeSelectWindow.dismiss();
+        mTimeSelectWindow = null;
     }
 
     /**
-     * The popup, its title and its button listeners are built only on the first call. Later calls
-     * just centre it and show it again.
+     * The popup, its title and its button listeners are built when there is none: on the first
+     * call and after a delete, so they always name the current first card. Otherwise it is just
+     * centred and shown again.
      */
     private void showTimeNumberWindow(String name, int id) {
         if (mTimeSelectWindow == null) {

@@ -209,8 +209,10 @@ public class MyCarAty extends BaseActivity<MyCarAty, MyCarPresenter> implements 
         // Clears every flag first, so exactly one car is checked afterwards.
         for (int i = 0; i < mMycarList.size(); i++) {
             mMycarList.get(i).setCheck(false);
+            mMycarList.get(i).setDriver(0);
         }
         mMycarList.get(position).setCheck(true);
+        mMycarList.get(position).setDriver(1);
         mMyCarAdapter.notifyDataSetChanged();
     }
 

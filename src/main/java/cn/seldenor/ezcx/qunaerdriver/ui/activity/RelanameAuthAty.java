@@ -46,7 +46,7 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty,RelanameAuthPr
 
     //判断姓名是否合法
     public boolean isName(String name) {
-        Pattern p = Pattern.compile("");
+        Pattern p = Pattern.compile("^[\\u4e00-\\u9fa5]+$");
         Matcher m = p.matcher(name);
         return m.matches();
     }
@@ -95,7 +95,7 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty,RelanameAuthPr
             return;
         }
         user = App.getUser_2();
-        mPresenter.SignOut(user.getReal_name(),
+        mPresenter.SignOut(relanameAuthenticationRelaname.getText().toString(),
                 cardid);
     }
 

@@ -248,6 +248,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
         mTvUsergradeRule.setOnClickListener(this);
         thermodynamic_chart.setOnClickListener(this);
         mTvPattern.setOnClickListener(this);
+        appointmentNum.setOnClickListener(this);
     }
 
     @Override

@@ -162,6 +162,7 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
         // falls back to 0, which counts as unbound.
         if (resultCode == RESULT_OK && requestCode == 10) {
             BankCardId = data.getIntExtra("bankcard_id",0);
+            resh();
         }
     }
 

@@ -94,10 +94,10 @@ public class SpecialConfirmBillAty extends BaseActivity<SpecialConfirmBillAty, O
 
         if (view.getId() == R.id.tv_commit) {
 
-            // toll_fee comes from mEtTollCharge and luqiao_fee from mEtHighwayTollFee. They are
-            // passed to the presenter in that order.
-            String toll_fee = mEtTollCharge.getText().toString();
-            String luqiao_fee = mEtHighwayTollFee.getText().toString();
+            // toll_fee (高速) comes from mEtHighwayTollFee and luqiao_fee (路桥) from mEtTollCharge.
+            // They are passed to the presenter in that order.
+            String toll_fee = mEtHighwayTollFee.getText().toString();
+            String luqiao_fee = mEtTollCharge.getText().toString();
             String parking_fee = mEtParkingFee.getText().toString();
 
             if (StringUtils.isEmpty(toll_fee)) {

@@ -944,6 +944,8 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
         mRecordDistance = DBManager.getInstance(getApplicationContext())
                 .getTotalDistance(mPassengerStroke.getOrder_id());
 
+        // 行程中隐藏返回键；updatePassengerInfo 在订单已结束（>130）时再显示
+        mHeadLayout.setBackVisibility(false);
         updatePassengerInfo();
         if (isFirst) {
             OkhttpWebSocketUtil2.getInstance().initWebView(webView, new OkhttpWebSocketUtil2.ConnectSocketListener() {
@@ -954,7 +956,6 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
             });
             isFirst = false;
         }
-        mHeadLayout.setBackVisibility(false);
         mHeadLayout.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,60 @@
+package cn.seldenor.ezcx.client.apublic.common.listener;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * RecyclerView 条目点击/长按，用手势识别触摸到的条目。
+ */
+public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+    private final GestureDetector mGestureDetector;
+    private final RecyclerView mRecyclerView;
+
+    public OnRecyclerItemClickListener(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        mGestureDetector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                RecyclerView.ViewHolder vh = findViewHolder(e);
+                if (vh != null) {
+                    onItemClick(vh);
+                }
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                RecyclerView.ViewHolder vh = findViewHolder(e);
+                if (vh != null) {
+                    onItemLongClick(vh);
+                }
+            }
+        });
+    }
+
+    private RecyclerView.ViewHolder findViewHolder(MotionEvent e) {
+        View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+        return child == null ? null : mRecyclerView.getChildViewHolder(child);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        mGestureDetector.onTouchEvent(e);
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        mGestureDetector.onTouchEvent(e);
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    public abstract void onItemClick(RecyclerView.ViewHolder vh);
+
+    public abstract void onItemLongClick(RecyclerView.ViewHolder vh);
+}

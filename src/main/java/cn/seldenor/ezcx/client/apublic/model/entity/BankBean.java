@@ -1,0 +1,42 @@
+package cn.seldenor.ezcx.client.apublic.model.entity;
+
+import java.util.List;
+
+public class BankBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<BankcardsBean> bankcards;
+
+        public List<BankcardsBean> getBankcards() {
+            return bankcards;
+        }
+
+        public static class BankcardsBean {
+            private int id;
+            private String bank_card_type;
+            private String bank_card;
+            private String name;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getBank_card_type() {
+                return bank_card_type;
+            }
+
+            public String getBank_card() {
+                return bank_card;
+            }
+
+            public String getName() {
+                return name;
+            }
+        }
+    }
+}

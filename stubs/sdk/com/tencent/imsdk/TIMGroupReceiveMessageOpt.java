@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK: how group messages are received.
+package com.tencent.imsdk;
+
+public enum TIMGroupReceiveMessageOpt {
+    ReceiveAndNotify, NotReceive, ReceiveNotNotify
+}
