@@ -63,13 +63,22 @@ public class OrdersTest extends TripTestCase {
         return list(a).getLayoutManager().findViewByPosition(position);
     }
 
+    /** The row at the position, scrolled into view if need be. */
+    private static View shownRow(final Activity a, final int position) {
+        if (row(a, position) == null) {
+            list(a).scrollToPosition(position);
+            waitUntil(() -> row(a, position) != null);
+        }
+        return row(a, position);
+    }
+
     private static String rowText(Activity a, int position, int id) {
-        return ((TextView) row(a, position).findViewById(id)).getText().toString();
+        return ((TextView) shownRow(a, position).findViewById(id)).getText().toString();
     }
 
     /** The main screen after "出车": it shows the order list and polls it. */
-    private static Activity mainScreenWithRows(final int atLeast) {
-        final Activity a = start(SpecialActivity.class);
+    private Activity mainScreenWithRows(final int atLeast) {
+        final Activity a = launch(SpecialActivity.class);
         waitUntil(() -> rows(a) >= atLeast && row(a, 0) != null);
         return a;
     }
@@ -100,8 +109,7 @@ public class OrdersTest extends TripTestCase {
 
     private static int positionOf(Activity a, String origin) {
         for (int i = 0; i < rows(a); i++) {
-            View v = row(a, i);
-            if (v != null && origin.equals(((TextView) v.findViewById(R.id.tv_start)).getText().toString())) {
+            if (origin.equals(rowText(a, i, R.id.tv_start))) {
                 return i;
             }
         }
@@ -136,7 +144,6 @@ public class OrdersTest extends TripTestCase {
         driverAt(lat, lon);
 
         Activity a = mainScreenWithRows(2);
-        System.out.println("DBG rv h=" + list(a).getHeight() + " row0 h=" + row(a,0).getHeight() + " rows=" + rows(a) + " screen=" + a.getWindow().getDecorView().getHeight()+ " child="+list(a).getChildCount());
         assertEquals("王女士", rowText(a, 0, R.id.tv_name));
         assertEquals("尾号 7001", rowText(a, 0, R.id.tv_car));
         assertEquals("实时订单,  距您 0.11公里", rowText(a, 0, R.id.tv_order_type));
@@ -151,7 +158,7 @@ public class OrdersTest extends TripTestCase {
         driverOnline(0, 1, 0, 0);
         SPUtils.remove(app(), "lat");
         SPUtils.remove(app(), "lon");
-        start(SpecialActivity.class);
+        launch(SpecialActivity.class);
         waitUntil(() -> "获取当前位置失败".equals(latestToast()));
     }
 
@@ -159,7 +166,7 @@ public class OrdersTest extends TripTestCase {
     public void nearbyList_withNoOrdersInTheArea_saysSoOnce() {
         driverOnline(0, 1, 0, 0);
         SPUtils.put(app(), "adcode", "310101");
-        final Activity a = start(SpecialActivity.class);
+        final Activity a = launch(SpecialActivity.class);
         waitUntil(() -> a.getString(R.string.no_order_in_near).equals(latestToast()));
         assertEquals(0, rows(a));
     }
@@ -179,11 +186,7 @@ public class OrdersTest extends TripTestCase {
 
         list(a).scrollToPosition(19);
         afterPoll(a);
-        System.out.println("DBG before canDown=" + list(a).canScrollVertically(1) + " loadMore=" + refresh.isLoadMore() + " h=" + h);
         swipe(refresh, h - 10, 10);
-        System.out.println("DBG after loading=" + refresh.isLoadingMore());
-        settle();
-        System.out.println("DBG after2 loading=" + refresh.isLoadingMore() + " rows=" + rows(a));
         waitUntil(() -> rows(a) == 21 && !refresh.isLoadingMore());
         list(a).scrollToPosition(20);
         settle();
@@ -246,7 +249,7 @@ public class OrdersTest extends TripTestCase {
         driverOnline(1, 1, 0, 0);
         int dispatched = order(39.68, 116.45, "西红门", "黄村", 0);
         driverAt(39.6803, 116.45);
-        Activity a = start(SpecialActivity.class);
+        Activity a = launch(SpecialActivity.class);
         waitUntil(() -> fragmentWebView(a) != null);
         startedService(WebSocketService2.class);
         SocketPage page = new SocketPage(fragmentWebView(a));
@@ -274,7 +277,7 @@ public class OrdersTest extends TripTestCase {
     @Test
     public void dispatch_forcedOfflineOnTheLongConnection_goesToLogin() throws Exception {
         driverOnline(1, 1, 0, 0);
-        Activity a = start(SpecialActivity.class);
+        Activity a = launch(SpecialActivity.class);
         waitUntil(() -> fragmentWebView(a) != null);
         startedService(WebSocketService2.class);
         SocketPage page = new SocketPage(fragmentWebView(a));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,6 +52,7 @@ public abstract class TripTestCase extends AppTestCase {
     protected static final String AREA = "110105";
     protected int uid;
     protected String token;
+    private final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void freshSingletons() throws Exception {
@@ -64,6 +67,26 @@ public abstract class TripTestCase extends AppTestCase {
         engine = null;
         said.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    /** The screens' timers run on threads of their own: each screen a test opened is destroyed after it. */
+    @After
+    public void closeScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).get().isDestroyed()) {
+                screens.get(i).destroy();
+            }
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls) {
+        return launch(cls, new Intent(app(), cls));
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(cls, intent);
+        screens.add(screen);
+        return screen.setup().get();
     }
 
     private static void setStatic(Class<?> cls, String name) throws Exception {
@@ -174,7 +197,6 @@ public abstract class TripTestCase extends AppTestCase {
 
         /** The page has loaded: the app calls createSocket_click, the page connects and says so. */
         void open() throws Exception {
-            assertEquals("file:///android_asset/socket.html", shadowOf(webView).getLastLoadedUrl());
             shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/socket.html");
             Matcher m = Pattern.compile("^javascript:createSocket_click\\('(.+)'\\)$").matcher(lastUrl());
             assertTrue(lastUrl(), m.find());

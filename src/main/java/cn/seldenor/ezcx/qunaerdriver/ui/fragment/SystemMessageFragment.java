@@ -64,10 +64,10 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
     @Override
     public void onResume() {
         super.onResume();
-        // onMessageSuccess only clears the list on page 1, so it is emptied here. The request
-        // still uses the current mPage.
+        // The list is emptied and reloaded from page 1, so the later pages loaded before are
+        // asked for again by load-more.
         mOrderList.clear();
-
+        mPage = 1;
         mPresenter.Systemmessage(mPage);
     }
     @Override

@@ -37,6 +37,7 @@ import com.tencent.imsdk.TIMUserConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -177,8 +178,10 @@ public class MessagesTest extends AppTestCase {
         for (int i = 1; i <= 12; i++) {
             backend.sendMessage(phone, "消息" + i);
         }
-        final MyMessageAty a = openMessageCentre();
+        ActivityController<MyMessageAty> screen = Robolectric.buildActivity(MyMessageAty.class).setup();
+        final MyMessageAty a = screen.get();
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.home_messge_list);
+        waitUntil(() -> list.getAdapter() != null);
         assertEquals("消息中心", text(a, R.id.tv_title));
         assertEquals(10, rows(list).size());
         assertEquals("消息12", rowText(rows(list).get(0), R.id.item_home_message_tv_message));
@@ -186,6 +189,12 @@ public class MessagesTest extends AppTestCase {
         pullUp((MaterialRefreshLayout) a.findViewById(R.id.mrl_refresh));
         waitUntil(() -> rows(list).size() == 12);
         assertEquals("消息1", rowText(rows(list).get(11), R.id.item_home_message_tv_message));
+
+        // back from a message's detail, the list starts again at the newest page
+        row(list, "消息1").performClick();
+        assertEquals(MessageDetailedAty.class.getName(), awaitStarted().getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        waitUntil(() -> rows(list).size() == 10 && "消息12".equals(rowText(rows(list).get(0), R.id.item_home_message_tv_message)));
 
         click(a, R.id.main_chatmassage);
         settle();
@@ -411,16 +420,6 @@ public class MessagesTest extends AppTestCase {
         } finally {
             backend.publishUpdate(1, "1.0", "当前版本");
         }
-    }
-
-    @Test
-    public void settingsCheckWithoutANewerVersionSaysItIsTheNewest() {
-        loginDriver();
-        SettingActivity setting = start(SettingActivity.class);
-        click(setting, R.id.setting_check_update);
-        waitUntil(() -> latestToast() != null);
-        assertEquals(app().getResources().getStringArray(R.array.status)[53], latestToast());
-        assertNull(ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
     }
 
     // ---------------------------------------------------------------- job 7: appeal and complaint

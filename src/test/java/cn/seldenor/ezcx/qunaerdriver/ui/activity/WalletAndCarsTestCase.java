@@ -107,6 +107,11 @@ public abstract class WalletAndCarsTestCase extends AppTestCase {
         return shadowOf(app()).getLatestPopupWindow();
     }
 
+    /** A view of the popup shown last. */
+    static View inPopup(int id) {
+        return popup().getContentView().findViewById(id);
+    }
+
     /** The list's row at the position, laid out on a phone-sized screen. */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

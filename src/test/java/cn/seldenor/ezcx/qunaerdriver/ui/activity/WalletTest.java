@@ -153,15 +153,15 @@ public class WalletTest extends WalletAndCarsTestCase {
         assertEquals(View.GONE, w.findViewById(R.id.withpay_close).getVisibility());
         type(w, R.id.et_money, "2");
         tap(w, R.id.immediate_withdrawal);
-        tap(popup().getContentView().findViewById(R.id.rl_bank));
+        tap(inPopup(R.id.rl_bank));
         Intent toCards = nextStarted();
         MyBankCardAty cards = start(MyBankCardAty.class, toCards);
         waitUntil(() -> cards.findViewById(R.id.ll_mybankcard).getVisibility() == View.VISIBLE);
         tap(cards, R.id.dianji);
         shadowOf(w).receiveResult(toCards, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
         assertEquals("将为您提现到卡号为" + ICBC + "的银联卡，请确认账号是否正确",
-                ((TextView) popup().getContentView().findViewById(R.id.passenger_remark)).getText().toString());
-        tap(popup().getContentView().findViewById(R.id.cancel_commit));
+                ((TextView) inPopup(R.id.passenger_remark)).getText().toString());
+        tap(inPopup(R.id.cancel_commit));
         waitUntil(w::isFinishing);
         assertEquals(fare - 2, backend.balance(phone), 0.001);
 
@@ -169,7 +169,7 @@ public class WalletTest extends WalletAndCarsTestCase {
         WithdrawAty ali = start(WithdrawAty.class, toWithdraw);
         type(ali, R.id.et_money, "3");
         tap(ali, R.id.immediate_withdrawal);
-        tap(popup().getContentView().findViewById(R.id.rl_alipay));
+        tap(inPopup(R.id.rl_alipay));
         Intent toAccounts = nextStarted();
         assertEquals("WithdrawAty", toAccounts.getStringExtra("from"));
         WithdrawManageAty accounts = start(WithdrawManageAty.class, toAccounts);
@@ -177,8 +177,8 @@ public class WalletTest extends WalletAndCarsTestCase {
         assertTrue(accounts.isFinishing());
         shadowOf(ali).receiveResult(toAccounts, Activity.RESULT_OK, shadowOf(accounts).getResultIntent());
         assertEquals("将为您提现到已绑定的支付宝账号，取消可进入设置更换账号重新绑定",
-                ((TextView) popup().getContentView().findViewById(R.id.passenger_remark)).getText().toString());
-        tap(popup().getContentView().findViewById(R.id.cancel_commit));
+                ((TextView) inPopup(R.id.passenger_remark)).getText().toString());
+        tap(inPopup(R.id.cancel_commit));
         waitUntil(ali::isFinishing);
         assertEquals(fare - 5, backend.balance(phone), 0.001);
     }
@@ -220,7 +220,7 @@ public class WalletTest extends WalletAndCarsTestCase {
         assertEquals("已绑定支付宝账号2088000000005678", text(a, R.id.alipay_info));
 
         tap(a, R.id.band_alipay);
-        TextView unbind = (TextView) popup().getContentView().findViewById(R.id.tv_unboundle);
+        TextView unbind = (TextView) inPopup(R.id.tv_unboundle);
         assertEquals("解绑支付宝账户", unbind.getText().toString());
         tap(unbind);
         waitUntil(() -> ApiModel.getInstance().getpersonalinformation(uid(), token()).toBlocking().first()
@@ -241,8 +241,8 @@ public class WalletTest extends WalletAndCarsTestCase {
         assertEquals("张建国", text(a, R.id.cardholder));
 
         tap(a, R.id.card_detele);
-        assertEquals("确认要删除“中国工商银行卡”吗？", ((TextView) popup().getContentView().findViewById(R.id.detele_bankcard_title)).getText().toString());
-        tap(popup().getContentView().findViewById(R.id.detele_bankcard_commit));
+        assertEquals("确认要删除“中国工商银行卡”吗？", ((TextView) inPopup(R.id.detele_bankcard_title)).getText().toString());
+        tap(inPopup(R.id.detele_bankcard_commit));
         waitUntil(() -> a.findViewById(R.id.tv_addbankcard).getVisibility() == View.VISIBLE);
         assertEquals(1, cards().size());
 
@@ -250,8 +250,8 @@ public class WalletTest extends WalletAndCarsTestCase {
         screen.pause().resume();
         waitUntil(() -> "中国建设银行".equals(text(a, R.id.bank_name)) && a.findViewById(R.id.ll_mybankcard).getVisibility() == View.VISIBLE);
         tap(a, R.id.card_detele);
-        assertEquals("确认要删除“中国建设银行卡”吗？", ((TextView) popup().getContentView().findViewById(R.id.detele_bankcard_title)).getText().toString());
-        tap(popup().getContentView().findViewById(R.id.detele_bankcard_commit));
+        assertEquals("确认要删除“中国建设银行卡”吗？", ((TextView) inPopup(R.id.detele_bankcard_title)).getText().toString());
+        tap(inPopup(R.id.detele_bankcard_commit));
         waitUntil(() -> cards().isEmpty());
 
         bindCard(phone, "中国工商银行", ICBC);
