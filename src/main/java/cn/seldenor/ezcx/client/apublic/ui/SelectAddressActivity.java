@@ -335,6 +335,8 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
 
 
         if(mFlag==1){
+            // back to choosing a place, the mode the screen was opened in
+            mMode = getIntent().getExtras().getInt(PARAM_MODE);
             updateCommonAddress();
         }else if(mFlag==2){
             setResult(RESULT_SELECTED);

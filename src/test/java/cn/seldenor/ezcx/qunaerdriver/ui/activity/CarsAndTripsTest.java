@@ -293,6 +293,11 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         UserEntry.DataBean.UserBean user = ApiModel.getInstance().getpersonalinformation(uid(), token()).toBlocking().first().getData().getUser();
         assertEquals("国贸大厦", user.getCommon_address().get(0).getAddress());
         assertEquals(1, user.getCommon_address().get(0).getAddress_code());
+        // saved, the screen chooses again: the next place tapped is returned, not saved
+        waitUntil(() -> !found.isLayoutRequested());
+        touchRow(found, 0);
+        assertTrue(a.isFinishing());
+        assertEquals(SelectAddressActivity.RESULT_SELECTED, shadowOf(a).getResultCode());
 
         SelectAddressActivity pick = start(SelectAddressActivity.class, searchIn(1, "北京市"));
         type(pick, R.id.et_search, "王府井");
