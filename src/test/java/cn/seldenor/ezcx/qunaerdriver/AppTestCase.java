@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -179,6 +182,29 @@ public abstract class AppTestCase {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
+    }
+
+    protected static String component(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** The rows of a list, laid out on a tall screen so that all of them are shown. */
+    protected static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        if (list == null || list.getAdapter() == null) {
+            return rows;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     protected static String text(Activity a, int id) {

@@ -70,10 +70,6 @@ public class AccountScreensTest extends AppTestCase {
         return ApiModel.getInstance().Login(phone, password, LAT + "", LON + "", "", "", "", "").toBlocking().first().getStatus();
     }
 
-    private static String component(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
     /** Clicks and lets the main looper run (ButterKnife's listeners take one click per looper turn). */
     private static void tap(Activity a, int id) {
         click(a, id);

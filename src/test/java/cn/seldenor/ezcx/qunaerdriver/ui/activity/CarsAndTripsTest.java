@@ -64,10 +64,6 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         return ApiModel.getInstance().getmycar(uid(), token(), 1).toBlocking().first().getData().getCars();
     }
 
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView loadedList(final android.app.Activity a, int id, final int rows) {
         final RecyclerView list = (RecyclerView) a.findViewById(id);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
@@ -294,7 +290,9 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         assertEquals("国贸大厦", user.getCommon_address().get(0).getAddress());
         assertEquals(1, user.getCommon_address().get(0).getAddress_code());
         // saved, the screen chooses again: the next place tapped is returned, not saved
-        waitUntil(() -> !found.isLayoutRequested());
+        // (past the double-tap time, so the list takes it as a new tap)
+        long later = android.os.SystemClock.uptimeMillis() + 400;
+        waitUntil(() -> android.os.SystemClock.uptimeMillis() >= later && !found.isLayoutRequested());
         touchRow(found, 0);
         assertTrue(a.isFinishing());
         assertEquals(SelectAddressActivity.RESULT_SELECTED, shadowOf(a).getResultCode());

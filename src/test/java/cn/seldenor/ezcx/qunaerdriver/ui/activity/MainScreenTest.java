@@ -104,20 +104,9 @@ public class MainScreenTest extends AppTestCase {
         return f instanceof MessageFragment ? (MessageFragment) f : null;
     }
 
-    /** The rows of the home message list, laid out on a phone-sized screen. */
+    /** The rows of the home message list. */
     private static List<View> rows(SpecialActivity a) {
-        RecyclerView list = (RecyclerView) a.findViewById(R.id.home_messge_list);
-        List<View> rows = new ArrayList<>();
-        if (list == null || list.getAdapter() == null) {
-            return rows;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
+        return rows((RecyclerView) a.findViewById(R.id.home_messge_list));
     }
 
     private static View row(SpecialActivity a, String content) {

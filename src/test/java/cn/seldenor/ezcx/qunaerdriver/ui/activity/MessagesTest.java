@@ -100,25 +100,6 @@ public class MessagesTest extends AppTestCase {
         return intent;
     }
 
-    /** The rows of a list, laid out on a tall screen so that all of them are shown. */
-    private static List<View> rows(RecyclerView list) {
-        List<View> rows = new ArrayList<>();
-        if (list == null || list.getAdapter() == null) {
-            return rows;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView list, String content) {
         for (View row : rows(list)) {
             if (content.equals(rowText(row, R.id.item_home_message_tv_message))) {

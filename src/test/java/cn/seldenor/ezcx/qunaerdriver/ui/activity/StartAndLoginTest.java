@@ -24,10 +24,6 @@ import standin.backend.Backend;
 /** Issue 2's jobs: first start, returning start, password login, config at start, the location service. */
 public class StartAndLoginTest extends AppTestCase {
 
-    private static String component(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
     @Test
     public void firstStartShowsTheGuideThenLogin() {
         placeDevice(LAT, LON);

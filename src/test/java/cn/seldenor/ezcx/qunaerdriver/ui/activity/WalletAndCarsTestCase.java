@@ -129,8 +129,4 @@ public abstract class WalletAndCarsTestCase extends AppTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    static String component(android.content.Intent intent) {
-        return intent.getComponent().getClassName();
-    }
 }
