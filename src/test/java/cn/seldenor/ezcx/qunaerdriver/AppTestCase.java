@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -31,9 +32,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.seldenor.ezcx.client.apublic.greendao.DBManager;
 import cn.seldenor.ezcx.client.apublic.model.api.ApiModel;
 import cn.seldenor.ezcx.client.apublic.model.entity.UserEntry;
+import cn.seldenor.ezcx.client.apublic.utils.ActivityController;
+import cn.seldenor.ezcx.client.apublic.utils.GDGeoFenceUtil;
+import cn.seldenor.ezcx.client.apublic.utils.OkhttpWebSocketUtil2;
 import cn.seldenor.ezcx.client.apublic.utils.SPUtils;
+import cn.seldenor.ezcx.client.apublic.utils.TTSController;
 import cn.seldenor.ezcx.qunaerdriver.base.App;
 import standin.backend.Backend;
 
@@ -66,6 +72,26 @@ public abstract class AppTestCase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    /**
+     * One JVM runs every test: the singletons would keep the previous test's Application, screens,
+     * WebView, database, speech engine and subscribers.
+     */
+    @Before
+    public void freshSingletons() throws Exception {
+        setStatic(EventBus.class, "defaultInstance");
+        setStatic(OkhttpWebSocketUtil2.class, "mInstance");
+        setStatic(DBManager.class, "mInstance");
+        setStatic(GDGeoFenceUtil.class, "mInstance");
+        setStatic(TTSController.class, "instance");
+        ActivityController.finishAll();
+    }
+
+    private static void setStatic(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     protected static Application app() {

@@ -55,15 +55,7 @@ public abstract class TripTestCase extends AppTestCase {
     private final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
 
     @Before
-    public void freshSingletons() throws Exception {
-        // One JVM runs every test: the singletons would keep the previous test's Application,
-        // WebView, database and subscribers.
-        setStatic(EventBus.class, "defaultInstance");
-        setStatic(OkhttpWebSocketUtil2.class, "mInstance");
-        setStatic(DBManager.class, "mInstance");
-        setStatic(GDGeoFenceUtil.class, "mInstance");
-        setStatic(TTSController.class, "instance");
-        ActivityController.finishAll();
+    public void freshSpeechAndSound() {
         engine = null;
         said.clear();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -89,11 +81,6 @@ public abstract class TripTestCase extends AppTestCase {
         return screen.setup().get();
     }
 
-    private static void setStatic(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /**
      * The seed driver logged in and online ("出车") with the order mode (order_type 0 grab / 1 dispatch;
