@@ -1,5 +1,6 @@
-// Stand-in for the Umeng share SDK's sign-in API: no platform is had, so sign-in and sign-out
-// start and are then cancelled, on the main looper.
+// Stand-in for the Umeng share SDK's sign-in API: no platform is had, so sign-in starts and is then
+// cancelled; removing the locally held authorisation needs no platform and completes with an empty
+// map. Both answer on the main looper.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
 
 public class UMShareAPI {
     public static final int ACTION_AUTHORIZE = 0;
@@ -23,14 +26,15 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        cancel(platform, ACTION_AUTHORIZE, listener);
+        answer(platform, ACTION_AUTHORIZE, false, listener);
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        cancel(platform, ACTION_DELETE, listener);
+        answer(platform, ACTION_DELETE, true, listener);
     }
 
-    private static void cancel(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
+    private static void answer(final SHARE_MEDIA platform, final int action, final boolean complete,
+                               final UMAuthListener listener) {
         if (listener == null) {
             return;
         }
@@ -38,7 +42,11 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onCancel(platform, action);
+                if (complete) {
+                    listener.onComplete(platform, action, new HashMap<String, String>());
+                } else {
+                    listener.onCancel(platform, action);
+                }
             }
         });
     }

@@ -1410,7 +1410,6 @@ public class Store {
 
     synchronized Object appointments(Backend.Req r) {
         User u = auth(r);
-        int size = r.integer("count", PAGE), page = r.integer("by_no", 1);
         List<Map<String, Object>> l = new ArrayList<>();
         for (Stroke s : strokes.values()) {
             Order o = orders.get(s.orderId);
@@ -1420,7 +1419,7 @@ public class Store {
                         "origin", place(o.originAddress, o.oLat, o.oLon), "destination", place(o.destAddress, o.dLat, o.dLon)));
             }
         }
-        return paged("orders", l, page, Math.max(1, size));
+        return paged("orders", l, r.integer("by_no", 1), PAGE);
     }
 
     synchronized Object heatmap(String cityCode) {

@@ -90,7 +90,7 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
     int state = 1;//1当前时间  2预约  3完成
     /**
      * Times are in seconds, not milliseconds: a Date of 90,500 ms gives 90. Both start at screen
-     * creation time and change only through the time picker.
+     * creation time, take the stored times in onCreate and change through the time picker.
      */
     long starttime = new Date().getTime() / 1000;
     long endtime = new Date().getTime() / 1000;
@@ -152,16 +152,19 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
             }
         }
 
-        // A stored time of 0 counts as unset, so the screen's creation time is shown instead.
+        // A stored time of 0 counts as unset, so the screen's creation time is shown and sent
+        // instead. A stored time is shown and also sent, unless the picker changes it.
         if (App.getUser_2().getOrder_mode().getStart_time() == 0) {
             tvSubscribeStart.setText(TimeUtil.formatDate2(starttime));
         } else {
+            starttime = App.getUser_2().getOrder_mode().getStart_time();
             tvSubscribeStart.setText(TimeUtil.formatDate2(App.getUser_2().getOrder_mode().getStart_time()));
         }
 
         if (App.getUser_2().getOrder_mode().getEnd_time() == 0) {
             tvSubscribeEnd.setText(TimeUtil.formatDate2(endtime));
         } else {
+            endtime = App.getUser_2().getOrder_mode().getEnd_time();
             tvSubscribeEnd.setText(TimeUtil.formatDate2(App.getUser_2().getOrder_mode().getEnd_time()));
         }
 

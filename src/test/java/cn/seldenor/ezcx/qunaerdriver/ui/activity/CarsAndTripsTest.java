@@ -44,6 +44,7 @@ import cn.seldenor.ezcx.client.apublic.ui.SelectAddressActivity;
 import cn.seldenor.ezcx.client.apublic.utils.DateTimeUtil;
 import cn.seldenor.ezcx.client.apublic.utils.SPUtils;
 import cn.seldenor.ezcx.client.apublic.utils.StringUtils;
+import cn.seldenor.ezcx.client.apublic.utils.TimeUtil;
 import cn.seldenor.ezcx.qunaerdriver.R;
 import cn.seldenor.ezcx.qunaerdriver.base.App;
 import cn.seldenor.ezcx.thirdlibrary.citySelectLibrary.activity.SelectCityActivity;
@@ -229,6 +230,24 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         assertEquals(1, (int) SPUtils.get(app(), "morderType", 0));
         assertEquals(start, (long) (Long) SPUtils.get(app(), "morderstarttime", 0L));
         assertEquals(start + 23 * 3600 + 59 * 60, (long) (Long) SPUtils.get(app(), "morderendtime", 0L));
+
+        // Reopened, the screen sends the stored window unchanged, and 抢单 keeps it too.
+        OrderModeSettingActivity again = start(OrderModeSettingActivity.class, toMode);
+        assertEquals(TimeUtil.formatDate2(start), text(again, R.id.tv_subscribe_start));
+        tap(again, R.id.tv_mode_commit);
+        waitUntil(again::isFinishing);
+        UserEntry.DataBean.UserBean.OrderModeBean kept = orderMode();
+        assertEquals(start, kept.getStart_time());
+        assertEquals(start + 23 * 3600 + 59 * 60, kept.getEnd_time());
+        OrderModeSettingActivity grab = start(OrderModeSettingActivity.class, toMode);
+        tap(grab, R.id.ll_grab_orders);
+        tap(grab, R.id.tv_mode_commit);
+        waitUntil(grab::isFinishing);
+        assertEquals(0, orderMode().getOrder_type());
+    }
+
+    private static UserEntry.DataBean.UserBean.OrderModeBean orderMode() {
+        return ApiModel.getInstance().getpersonalinformation(uid(), token()).toBlocking().first().getData().getUser().getOrder_mode();
     }
 
     @Test

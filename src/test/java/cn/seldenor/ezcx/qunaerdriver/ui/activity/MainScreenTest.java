@@ -328,18 +328,19 @@ public class MainScreenTest extends AppTestCase {
     // ---------------------------------------------------------------- 5. booked-order banner
 
     @Test
-    public void appointmentBannerShowsBookedOrderAndOpensTheList() {
+    public void appointmentBannerCountsTheBookedOrdersAndOpensTheList() {
         String phone = newDriver(Backend.DRIVER_PHONE);
         UserEntry.DataBean session = login(phone, Backend.DRIVER_PASSWORD);
         int uid = session.getUser().getId();
         assertEquals(200, ApiModel.getInstance().SpecialAccportorder(uid, session.getToken(), 1, 2, "110105").toBlocking().first().getStatus());
         grabOrder(120);
+        grabOrder(180);
         assertEquals(200, ApiModel.getInstance().SpecialAccportorder(uid, session.getToken(), 0, 2, "110105").toBlocking().first().getStatus());
 
         SpecialActivity a = arrive(phone);
         waitUntil(() -> a.findViewById(R.id.ll_appointment).getVisibility() == View.VISIBLE);
 
-        assertEquals("已抢预约订单（1）", text(a, R.id.appointment_num));
+        assertEquals("已抢预约订单（2）", text(a, R.id.appointment_num));
         assertTrue(text(a, R.id.tv_order_type), text(a, R.id.tv_order_type).startsWith("预约订单,  距您 "));
         assertTrue(text(a, R.id.tv_release_time).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         assertEquals("朝阳公园南门", text(a, R.id.tv_start));

@@ -211,20 +211,31 @@ public class WalletTest extends WalletAndCarsTestCase {
     }
 
     @Test
-    public void aBoundAlipayAccountIsShownAndCanBeUnbound() {
+    public void boundAlipayAndWeChatAccountsAreShownAndCanBeUnbound() {
         String phone = certifiedDriver();
         ApiModel.getInstance().bindAccount(uid(), token(), "ali", "2088000000005678", "auth").toBlocking().first();
+        ApiModel.getInstance().bindAccount(uid(), token(), "wx", "oWx5678", "auth").toBlocking().first();
         login(phone, "qunar123");
         Intent intent = new Intent(app(), WithdrawManageAty.class).putExtra("from", "BalenceAty");
         WithdrawManageAty a = start(WithdrawManageAty.class, intent);
         assertEquals("已绑定支付宝账号2088000000005678", text(a, R.id.alipay_info));
+        assertEquals("已绑定微信号oWx5678", text(a, R.id.wx_info));
 
         tap(a, R.id.band_alipay);
         TextView unbind = (TextView) inPopup(R.id.tv_unboundle);
         assertEquals("解绑支付宝账户", unbind.getText().toString());
         tap(unbind);
-        waitUntil(() -> ApiModel.getInstance().getpersonalinformation(uid(), token()).toBlocking().first()
+        waitUntil(() -> "未绑定".equals(text(a, R.id.alipay_info)));
+        assertTrue(ApiModel.getInstance().getpersonalinformation(uid(), token()).toBlocking().first()
                 .getData().getUser().getAli_userid().isEmpty());
+
+        tap(a, R.id.bind_wx);
+        unbind = (TextView) inPopup(R.id.tv_unboundle);
+        assertEquals("解绑微信账户", unbind.getText().toString());
+        tap(unbind);
+        waitUntil(() -> "未绑定".equals(text(a, R.id.wx_info)));
+        assertTrue(ApiModel.getInstance().getpersonalinformation(uid(), token()).toBlocking().first()
+                .getData().getUser().getWx_openid().isEmpty());
     }
 
     // ---------------------------------------------------------------- 5. bank card
