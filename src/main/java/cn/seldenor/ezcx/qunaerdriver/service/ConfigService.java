@@ -23,7 +23,8 @@ public class ConfigService extends IntentService {
     protected CompositeSubscription compositeSubscription;
 
 
-    private boolean pushthread = false;
+    /** Set by the one polling thread of the process, so later starts add no other. */
+    private static boolean pushthread = false;
 
     public ConfigService() {
         super("config");
@@ -31,14 +32,17 @@ public class ConfigService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        // Each intent replaces the container and starts one more polling thread. Every thread adds
-        // its requests to whichever container is current.
+        // Each intent replaces the container. Only the first starts the polling thread, which adds
+        // its requests to its own service's container.
         compositeSubscription = new CompositeSubscription();
         getPushThread();
     }
 
 
     public void getPushThread() {
+        if (pushthread) {
+            return;
+        }
         pushthread = true;
         new Thread(new Runnable() {
             @Override

@@ -2,13 +2,11 @@ package cn.seldenor.ezcx.qunaerdriver.service;
 
 import android.Manifest;
 import android.app.Service;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -90,19 +88,9 @@ public class GDLocationService extends Service {
         boolean flag = true;
         if (!isLocationEnabled()) {
             flag = false;
-            // Returns false straight away. The dialog cannot be cancelled, and its only button
-            // opens the system location settings.
-            new AlertDialog.Builder(this)
-                    .setTitle("提示：")
-                    .setMessage("当前未打开GPS定位功能，可能会影响系统功能，现在跳转到GPS设置页面！")
-                    .setCancelable(false)
-                    .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int id) {
-                            Intent callGPSSettingItent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            startActivity(callGPSSettingItent);
-                        }
-                    })
-                    .show();
+            // Returns false straight away. A service has no window for a dialog, so the notice is
+            // a toast, as for missing permissions.
+            ToastSingleUtil.showShort(this, "当前未打开GPS定位功能，可能会影响系统功能");
         }
         return flag;
     }
@@ -201,21 +189,21 @@ public class GDLocationService extends Service {
         Gson gson=new Gson();
         mLocationBuilder.append(gson.toJson(bean));
         // Connects lazily, using database 1. Until a numeric redis_port is in preferences, mJedis
-        // stays null and fixes are not sent.
-        if (mJedis == null) {
-            String host = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
-            String port = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
-            String auth = "YOUR_REDIS_PASSWORD";
-            if (!TextUtils.isEmpty(port)) {
-                if (TextUtils.isDigitsOnly(port)) {
-                    mJedis = new Jedis(host, Integer.parseInt(port));
-                    mJedis.auth(auth);
-                    mJedis.select(1);
+        // stays null and fixes are not sent. A failed connect is handled like a failed push.
+        try {
+            if (mJedis == null) {
+                String host = (String) SPUtils.get(getApplicationContext(), "redis_host", "");
+                String port = (String) SPUtils.get(getApplicationContext(), "redis_port", "");
+                String auth = "YOUR_REDIS_PASSWORD";
+                if (!TextUtils.isEmpty(port)) {
+                    if (TextUtils.isDigitsOnly(port)) {
+                        mJedis = new Jedis(host, Integer.parseInt(port));
+                        mJedis.auth(auth);
+                        mJedis.select(1);
+                    }
                 }
             }
-        }
 
-        try {
             if (mJedis != null) {
                 if (mJedis.isConnected()) {
                     String prefix = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "");
@@ -243,9 +231,14 @@ public class GDLocationService extends Service {
                 @Override
                 public void run() {
                     if (mJedis != null) {
-                        mJedis.close();
-                        mJedis.quit();
-                        mJedis = null;
+                        // QUIT first: after close it would connect again. mJedis is cleared even
+                        // when QUIT fails on a broken connection.
+                        try {
+                            mJedis.quit();
+                        } finally {
+                            mJedis.close();
+                            mJedis = null;
+                        }
                     }
                 }
             });
@@ -260,8 +253,9 @@ public class GDLocationService extends Service {
             mGDLocationUtil.destroy();
         }
         if (mScheduledExecutorService != null) {
-            // Pushes still queued are discarded.
-            mScheduledExecutorService.shutdownNow();
+            // Pushes still queued run, then the queued close, then the thread ends.
+            quitRedis();
+            mScheduledExecutorService.shutdown();
             mScheduledExecutorService = null;
         }
     }

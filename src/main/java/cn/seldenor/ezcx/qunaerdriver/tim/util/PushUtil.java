@@ -75,8 +75,9 @@ public class PushUtil implements Observer{
 
         //点击的意图ACTION是跳转到Intent
         Intent notificationIntent = (Intent)Router.invoke(App.getContext(),"activity://app.ChatActivity");
-        notificationIntent.putExtra("identify", sender);
-        notificationIntent.putExtra("type", TIMConversationType.C2C);
+        // The message's own conversation: the sender's chat, or the group's.
+        notificationIntent.putExtra("identify", msg.getConversation().getPeer());
+        notificationIntent.putExtra("type", msg.getConversation().getType());
         int requestCode;
         if (pushIdMap.containsKey(sender)){
             requestCode =  pushIdMap.get(sender);

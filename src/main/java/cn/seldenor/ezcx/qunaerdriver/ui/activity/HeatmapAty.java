@@ -95,8 +95,21 @@ public class HeatmapAty extends BaseActivity<HeatmapAty, HeatmapPresenter> {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
         if(mGDLocationUtil != null){
             mGDLocationUtil.destroy();
         }

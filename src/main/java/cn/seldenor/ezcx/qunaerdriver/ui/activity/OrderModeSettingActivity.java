@@ -82,6 +82,8 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
     private List<OrderLocationBean.DataBean.SendOrderLocationBean> mOrderList;
     private OrderModeAdapter mAdapter;
     private TimePickerView mTimePickerWindow;
+    /** The field the open time picker writes: 1 start, 2 end. */
+    private int mPickerType;
     /**
      * Both values are replaced in onCreate by the stored order mode, so these defaults never reach
      * the screen.
@@ -172,9 +174,9 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
     }
 
     private void initTimePicker(final int type) {//1开始时间  2结束时间
-        // The listener captures type, so a reused picker would keep writing the field it was first
-        // built for. Clearing the picker after a selection makes the next call build one for the
-        // requested field.
+        // The listener reads mPickerType, so a picker dismissed without a selection and reused
+        // writes the field now requested. The picker is also cleared after a selection.
+        mPickerType = type;
         if (mTimePickerWindow == null) {
             mTimePickerWindow = new TimePickerView(this, TimePickerView.Type.MONTH_DAY_HOUR_MIN);
             //默认设置为当前时间
@@ -183,12 +185,12 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
             mTimePickerWindow.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date) throws ParseException {
-                    if (type == 1) {
+                    if (mPickerType == 1) {
                         tvSubscribeStart.setText(TimeUtil.formatDate2(date));
                         // Stored in seconds, to match the starttime and endtime fields.
                         starttime = date.getTime() / 1000;
                         mTimePickerWindow = null;
-                    } else if (type == 2) {
+                    } else if (mPickerType == 2) {
                         tvSubscribeEnd.setText(TimeUtil.formatDate2(date));
                         endtime = date.getTime() / 1000;
                         mTimePickerWindow = null;

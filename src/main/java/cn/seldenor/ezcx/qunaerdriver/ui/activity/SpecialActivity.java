@@ -326,6 +326,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
                 showFragment(1);
                 mTvDrawOut.setText(getString(R.string.main_order_receiving));
                 mTvFinish.setVisibility(View.VISIBLE);
+                mTvFinish.setEnabled(true);
                 mTvPattern.setVisibility(View.GONE);
             }
             isFirstLoad = false;
@@ -456,6 +457,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
                 showFragment(1);
                 mTvDrawOut.setText(getString(R.string.main_order_receiving));
                 mTvFinish.setVisibility(View.VISIBLE);
+                mTvFinish.setEnabled(true);
                 mTvPattern.setVisibility(View.GONE);
             }
         }
@@ -513,7 +515,8 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
             }
         } else if (v.getId() == R.id.tv_finish) {
             // Stopping is refused while an order is in progress. If the car is already stopped,
-            // the button is disabled and no request is sent.
+            // the button is disabled and no request is sent; showing it for a car that takes
+            // orders enables it again.
             if (isunderway == 1) {
                 ToastSingleUtil.showShort(getBaseContext(), "当前有单正在进行，请先完成此单！");
             } else {
@@ -568,7 +571,8 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
     @Override
     protected void onPause() {
         super.onPause();
-        // The TTS instance is created only in onCreate, and onDestroy stops and destroys it again.
+        // The TTS instance is taken only in onCreate; destroy releases its engine, which the next
+        // startSpeaking creates again, and onDestroy may release it once more.
         mTtsManager.stopSpeaking();
         mTtsManager.destroy();
     }

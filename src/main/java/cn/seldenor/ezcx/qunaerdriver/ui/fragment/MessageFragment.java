@@ -65,8 +65,11 @@ public class MessageFragment extends BaseFragment {
     public void onResume (){
         super.onResume();
         mOrderList.clear();
-        // Any earlier items are dropped before the request, so the list never shows stale entries
-        // next to the new reply.
+        // Any earlier items are dropped before the request, and the adapter, if any, is told, so
+        // the list never shows stale entries next to the new reply.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mPresenter.Systemmessage(1);
     }
 

@@ -65,8 +65,11 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
     public void onResume() {
         super.onResume();
         // The list is emptied and reloaded from page 1, so the later pages loaded before are
-        // asked for again by load-more.
+        // asked for again by load-more. The adapter, if any, is told at once.
         mOrderList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mPage = 1;
         mPresenter.Systemmessage(mPage);
     }
@@ -102,6 +105,10 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
     public void onError() {
         super.onError();
         onRefreshComplete();
+        // A failed load-more asks for the same page next time.
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     /**
@@ -125,8 +132,8 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
         if (messagessBean!=null) {
             mOrderList.addAll(messagessBean.getMessages());
         }
-        // The adapter and its listeners are set up only on the first response. Later responses
-        // just notify.
+        // The adapter and its listeners are set up only on the first response for this view.
+        // Later responses just notify.
         if (mAdapter == null) {
             mAdapter = new SystemAdapter(getActivity(), mOrderList);
             homeMessgeList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -239,6 +246,8 @@ public class SystemMessageFragment extends BaseFragment<SystemMessageFragment, S
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        // The next view makes a new list, so it gets a new adapter for it.
+        mAdapter = null;
     }
 
     /**

@@ -215,6 +215,9 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         assertEquals(View.VISIBLE, m.findViewById(R.id.ll_subscribe).getVisibility());
         assertEquals(View.GONE, m.findViewById(R.id.ll_current_time).getVisibility());
         pickTime(m, R.id.tv_subscribe_start, 0, 0);
+        // A start picker dismissed unused leaves the next pick to the end field.
+        tap(m, R.id.tv_subscribe_start);
+        ShadowDialog.getLatestDialog().dismiss();
         pickTime(m, R.id.tv_subscribe_end, 23, 59);
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
@@ -378,7 +381,8 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         int open = backend.addOrder(LAT + 0.01, LON + 0.01, "团结湖公园", LAT - 0.01, LON, "国贸商城", 0);
         List<HeatmapBean.DataBean.CoverageBean> coverage = ApiModel.getInstance()
                 .getHeatmap("010", App.getUser_2().getCar_status().getService_type()).toBlocking().first().getData().getCoverage();
-        HeatmapAty a = start(HeatmapAty.class);
+        ActivityController<HeatmapAty> screen = Robolectric.buildActivity(HeatmapAty.class).setup();
+        HeatmapAty a = screen.get();
         final AMap map = ((MapView) a.findViewById(R.id.map)).getMap();
         waitUntil(() -> !map.getTileOverlays().isEmpty() && !map.getMapScreenMarkers().isEmpty());
 
@@ -391,6 +395,9 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
             assertEquals(coverage.get(i).getLat() + "," + coverage.get(i).getLng(), points.get(i).latitude + "," + points.get(i).longitude);
         }
         assertEquals((LAT + 0.01) + "," + (LON + 0.01), points.get(points.size() - 1).latitude + "," + points.get(points.size() - 1).longitude);
+        // closing the screen releases the map
+        screen.pause().stop().destroy();
+        assertTrue(map.getTileOverlays().isEmpty());
 
         // the order is taken again so that no other test sees it open
         ApiModel.getInstance().SpecialAccportorder(uid(), token(), 1, 3, "110105").toBlocking().first();

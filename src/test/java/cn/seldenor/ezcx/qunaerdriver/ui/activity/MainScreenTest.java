@@ -264,6 +264,15 @@ public class MainScreenTest extends AppTestCase {
         String phone = newDriver(Backend.DRIVER_PHONE);
         SpecialActivity a = arrive(phone);
         goOnline(a, phone);
+        // a finish tap while a "refresh" has marked the cached car stopped sends nothing; the
+        // button works again once the car takes orders
+        a.sendBroadcast(new Intent("refresh"));
+        settle();
+        click(a, R.id.tv_finish);
+        screen.pause().resume();
+        settle();
+        goOnline(a, phone);
+        assertTrue(a.findViewById(R.id.tv_finish).isEnabled());
         // the position the location service uploads while the car takes orders
         int id = App.getUser_2().getId();
         UploadInfo position = new UploadInfo();

@@ -176,6 +176,12 @@ public class MessagesTest extends AppTestCase {
         assertEquals(MessageDetailedAty.class.getName(), awaitStarted().getComponent().getClassName());
         screen.pause().stop().restart().start().resume();
         waitUntil(() -> rows(list).size() == 10 && "消息12".equals(rowText(rows(list).get(0), R.id.item_home_message_tv_message)));
+        // the tab's view made anew (detached and attached again) lists them too
+        Fragment system = a.getSupportFragmentManager().findFragmentById(R.id.container);
+        a.getSupportFragmentManager().beginTransaction().detach(system).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(system).commitNow();
+        final RecyclerView again = (RecyclerView) a.findViewById(R.id.home_messge_list);
+        waitUntil(() -> rows(again).size() == 10);
 
         click(a, R.id.main_chatmassage);
         settle();

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
@@ -121,5 +124,13 @@ public class StartAndLoginTest extends AppTestCase {
         assertEquals("010", SPUtils.get(app(), "citycode", ""));
         // the district search of the city code gives the city's adcode
         assertTrue(((String) SPUtils.get(app(), "adcode", "")).startsWith("1101"));
+    }
+
+    @Test
+    public void locationServiceWithoutAFixAndLocationOffSaysSo() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        Robolectric.buildService(GDLocationService.class).create();
+        waitUntil(() -> "当前未打开GPS定位功能，可能会影响系统功能".equals(latestToast()));
     }
 }
