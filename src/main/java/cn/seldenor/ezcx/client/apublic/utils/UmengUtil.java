@@ -138,7 +138,7 @@ public class UmengUtil {
     private static class MyUMAuthListeren implements UMAuthListener {
         /**
          * A weak reference keeps a pending callback from holding a closed Activity in memory. Once
-         * that Activity is collected, reference.get() returns null.
+         * that Activity is collected, reference.get() returns null and no toast is shown.
          */
         private WeakReference<Activity> reference;
 
@@ -160,7 +160,8 @@ public class UmengUtil {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            Toast.makeText(reference.get(), "授权失败", Toast.LENGTH_SHORT).show();
+            Activity activity = reference.get();
+            if (activity != null) Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
             if (throwable != null) {
                 throwable.printStackTrace();
                 Log.e("throw", "throw: " + throwable.getMessage());
@@ -169,7 +170,8 @@ public class UmengUtil {
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
-            Toast.makeText(reference.get(), "授权取消", Toast.LENGTH_SHORT).show();
+            Activity activity = reference.get();
+            if (activity != null) Toast.makeText(activity, "授权取消", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -188,12 +190,14 @@ public class UmengUtil {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            Toast.makeText(reference.get(), "分享成功", Toast.LENGTH_SHORT).show();
+            Activity activity = reference.get();
+            if (activity != null) Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            Toast.makeText(reference.get(), "分享失败", Toast.LENGTH_SHORT).show();
+            Activity activity = reference.get();
+            if (activity != null) Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
             if (throwable != null) {
                 throwable.printStackTrace();
                 Log.e("throw", "throw: " + throwable.getMessage());
@@ -202,7 +206,8 @@ public class UmengUtil {
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            Toast.makeText(reference.get(), "分享取消", Toast.LENGTH_SHORT).show();
+            Activity activity = reference.get();
+            if (activity != null) Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
         }
     }
 }
