@@ -22,7 +22,7 @@ public class TaxiCertificationstatusBean extends BaseBean implements Serializabl
      * The three certify objects are set independently, so any of them can be null while the others
      * are filled.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private CertifyOneBean certify_one;
         private CertifyTwoBean certify_two;
