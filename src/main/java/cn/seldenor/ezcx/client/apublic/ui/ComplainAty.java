@@ -54,8 +54,7 @@ public class ComplainAty extends BaseActivity<ComplainAty, ComplainPresenter> im
         tvComplainDesc.setText(SpannableUtil.changePartText(this, 3, R.color.gray_999, 13,
                 "温馨提示\n特殊情况请保留相关证据，如录音、录像等",
                 new String[]{"特殊情况请保留相关证据，如录音、录像等"}));
-        // The label is copied here. Text set on the buttons later does not update mComplain until
-        // the checked button changes.
+        // The label is copied here, and again in initData once it has set the buttons' texts.
         mComplain = rbComplainOne.getText().toString();
         rgComplain.check(rbComplainOne.getId());
         rgComplain.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -100,6 +99,7 @@ public class ComplainAty extends BaseActivity<ComplainAty, ComplainPresenter> im
             rbComplainFour.setText(getString(R.string.complain_reason_four));
             rbComplainFive.setVisibility(View.GONE);
         }
+        mComplain = rbComplainOne.getText().toString();
         // Missing extras arrive as 0.
         user_id = getIntent().getIntExtra("user_id", 0);
         order_id = getIntent().getIntExtra("order_id", 0);

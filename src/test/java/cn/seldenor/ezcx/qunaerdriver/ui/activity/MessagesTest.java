@@ -441,6 +441,18 @@ public class MessagesTest extends AppTestCase {
         assertEquals("11", complaint.get("order_id"));
     }
 
+    @Test
+    public void complaintAboutTheDriverSendsTheDriverReasonShownFirst() {
+        loginDriver();
+        SPUtils.put(app(), "is_driver", 0);
+        final ComplainAty a = start(ComplainAty.class, new Intent(app(), ComplainAty.class));
+        assertEquals("投诉司机", text(a, R.id.tv_title));
+        click(a, R.id.tv_complain_commit);
+        waitUntil(a::isFinishing);
+        List<Map<String, Object>> complaints = backend.submissions("complain");
+        assertEquals(a.getString(R.string.complain_driver_one), complaints.get(complaints.size() - 1).get("label"));
+    }
+
     // ---------------------------------------------------------------- job 8: WeChat registration
 
     @Test
