@@ -62,7 +62,7 @@ public class NavigateActivity extends BaseNavigateActivity {
         LUtil.e("strategy = " + strategy);
         // Uses the start, end and waypoint lists held by the base class. A successful calculation
         // arrives in onCalculateRouteSuccess, which starts GPS navigation.
-        mAMapNavi.calculateDriveRoute(sList, eList, mWayPointList, 2);
+        mAMapNavi.calculateDriveRoute(sList, eList, mWayPointList, strategy);
     }
 
     @Override
