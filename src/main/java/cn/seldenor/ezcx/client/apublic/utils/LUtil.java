@@ -86,15 +86,12 @@ public class LUtil {
     public static boolean saveLog(String dir, String fileName, InputStream is, boolean isAppend) {
         boolean isFlag = false;
         if (mkdirIfNotFound(dir)) {
-            try {
-                FileOutputStream fos = new FileOutputStream(new File(dir, fileName), isAppend);
+            try (InputStream in = is; FileOutputStream fos = new FileOutputStream(new File(dir, fileName), isAppend)) {
                 byte[] bytes = new byte[1024];
                 int len;
-                while ((len = is.read(bytes)) != -1) {
+                while ((len = in.read(bytes)) != -1) {
                     fos.write(bytes, 0, len);
                 }
-                is.close();
-                fos.close();
                 isFlag = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
