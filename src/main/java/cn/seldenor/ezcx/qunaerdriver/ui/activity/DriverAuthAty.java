@@ -137,6 +137,11 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
                     nitialAccreditationGender.setText("男");
                 }
                 nitialAccreditationAge.setText(beanOne.getAge());
+            } else {
+                // With nothing cached, the update is of the user's own certification; the record
+                // saved on success is built from the form.
+                beanOne = new CertificationstatusBean.DataBean.CertifyOneBean();
+                beanOne.setCertify_id(user.getExpress_certify_id());
             }
         }
 

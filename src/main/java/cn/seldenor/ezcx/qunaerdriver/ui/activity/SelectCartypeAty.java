@@ -199,13 +199,16 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     }
     /**
      * Model list. It expects bean to be set already, either by a brand row tap or by click().
+     * The divider and the tap listener are added for the first brand only; later brands reuse
+     * them, since list is always mClassifys.
      */
     private void setAdapter(List<CartypeBean.DataBean.VehiclesBean> list ) {
+        boolean first = adapter2 == null;
         lvCarclassify.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        lvCarclassify.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
+        if (first) lvCarclassify.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
         adapter2 = new TextView3Adapter(this, list, R.layout.item_pop_area);
         lvCarclassify.setAdapter(adapter2);
-        lvCarclassify.addOnItemTouchListener(new OnRecyclerItemClickListener(lvCarclassify) {
+        if (first) lvCarclassify.addOnItemTouchListener(new OnRecyclerItemClickListener(lvCarclassify) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // 通知选中状态改变
@@ -228,14 +231,16 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     }
 
     /**
-     * Color list. Picking a color is the last step of the selection.
+     * Color list. Picking a color is the last step of the selection. As with the models, the
+     * divider and the tap listener are added for the first model only (list is always mColors).
      */
     private void setAdapter2(List<ColorBean.DataBean> list ) {
+        boolean first = adapter3 == null;
         lvCarcolor.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        lvCarcolor.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
+        if (first) lvCarcolor.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
         adapter3 = new TextView4Adapter(this, list, R.layout.item_cartype_color);
         lvCarcolor.setAdapter(adapter3);
-        lvCarcolor.addOnItemTouchListener(new OnRecyclerItemClickListener(lvCarcolor) {
+        if (first) lvCarcolor.addOnItemTouchListener(new OnRecyclerItemClickListener(lvCarcolor) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 // 通知选中状态改变
@@ -279,6 +284,13 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
                 PixelFormat.TRANSLUCENT);
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(tvLocationOverlay, lp);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The overlay was added to the window manager, not to this screen's views.
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(tvLocationOverlay);
+        super.onDestroy();
     }
     /**
      * Only the first character of each initial is compared, so brands with the same first letter

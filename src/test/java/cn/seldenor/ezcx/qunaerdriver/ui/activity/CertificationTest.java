@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,8 +31,11 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -467,7 +471,8 @@ public class CertificationTest extends AppTestCase {
     @Test
     public void carTypePickerGoesFromBrandToModelToColour() {
         newDriver();
-        SelectCartypeAty a = start(SelectCartypeAty.class);
+        ActivityController<SelectCartypeAty> screen = Robolectric.buildActivity(SelectCartypeAty.class).setup();
+        SelectCartypeAty a = screen.get();
         final ListView brands = (ListView) a.findViewById(R.id.lv_cartype);
         waitUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 8 && brands.getChildCount() > 0);
         RecyclerView models = (RecyclerView) a.findViewById(R.id.lv_carclassify);
@@ -483,14 +488,24 @@ public class CertificationTest extends AppTestCase {
         assertEquals(position(brands, "别克"), brands.getFirstVisiblePosition());
         tapRow(brands, "别克");
         waitUntil(() -> models.getAdapter().getItemCount() == 2 && hasText(models.getChildAt(0), "君越"));
+        tapRow(models, "GL8");
+        waitUntil(() -> colours.getAdapter().getItemCount() == 2);
         tapRow(models, "君越");
         waitUntil(() -> colours.getAdapter().getItemCount() == 3 && hasText(colours.getChildAt(2), "灰色"));
+        // the second brand and the second model keep one divider (and one tap listener) each
+        assertEquals(1, models.getItemDecorationCount());
+        assertEquals(1, colours.getItemDecorationCount());
         tapRow(colours, "黑色");
 
         assertTrue(a.isFinishing());
         assertEquals(2222, shadowOf(a).getResultCode());
         ClassifyBean bean = (ClassifyBean) shadowOf(a).getResultIntent().getSerializableExtra("bean");
         assertEquals("别克 君越 黑色", bean.getBrandName() + " " + bean.getModelName() + " " + bean.getColorName());
+        // the letter overlay leaves the window manager with the screen
+        ShadowWindowManagerImpl windows = Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().stream().anyMatch(v -> v instanceof TextView));
+        screen.destroy();
+        assertFalse(windows.getViews().stream().anyMatch(v -> v instanceof TextView));
     }
 
     // ---------------------------------------------------------------- 4. status
@@ -584,5 +599,31 @@ public class CertificationTest extends AppTestCase {
         assertNotNull(two.findViewById(R.id.peration_certificate));
         PayCertificationfeeActivity fee = start(PayCertificationfeeActivity.class);
         assertEquals("共100.0元", text(fee, R.id.tv_pay_price));
+    }
+
+    @Test
+    public void olderIdStepUpdatesWithNothingCached() throws Exception {
+        String phone = newDriver();
+        File photo = File.createTempFile("cert", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        String p = photo.getPath(), id = idNumber("11010519820304001");
+        assertEquals(200, ApiModel.getInstance().Drivinglicencecertify((int) SPUtils.get(app(), "uid", 0), (String) SPUtils.get(app(), "token", ""),
+                "王建军", id, 1262304000L, 0, 0, p, p, p, p, "北京市", "40", 1).toBlocking().first().getStatus());
+        int certifyId = login(phone, Backend.NEW_DRIVER_PASSWORD).getUser().getExpress_certify_id();
+
+        DriverAuthAty a = start(DriverAuthAty.class, from(DriverAuthAty.class, "update"));
+        type(a, R.id.driver_auth_relaname, "王建国");
+        type(a, R.id.driver_auth_driving_licence, id);
+        tap(a, R.id.nitial_accreditation_date);
+        pick(2010, 5, 20);
+        type(a, R.id.nitial_accreditation_city, "北京市");
+        type(a, R.id.nitial_accreditation_age, "40");
+        tap(a, R.id.driver_auth_next);
+        waitUntil(a::isFinishing);
+        CertificationstatusBean.DataBean.CertifyOneBean saved = (CertificationstatusBean.DataBean.CertifyOneBean) SPUtils.getBean(app(), "beanOne");
+        assertEquals("王建国", saved.getReal_name());
+        assertEquals(certifyId, saved.getCertify_id());
     }
 }
