@@ -120,6 +120,9 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivity,
      * Starts a 60 s countdown with 1 s ticks, during which the obtain button stays disabled.
      */
     public void ObtainSuccess() {
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);
         time.start();
     }

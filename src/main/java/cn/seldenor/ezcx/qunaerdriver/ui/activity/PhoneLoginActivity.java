@@ -119,6 +119,9 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginActivity, PhoneLo
      */
     public void ObtainSuccess() {
         //开始读秒
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);
         // 60000 ms with 1000 ms ticks gives about 60 ticks, and the button stays disabled until
         // onFinish.

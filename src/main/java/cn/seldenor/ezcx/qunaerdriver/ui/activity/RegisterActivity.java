@@ -129,6 +129,9 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
     }
 
     public void ObtainSuccess(){
+        if (time!=null){
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);
         time.start();
     }

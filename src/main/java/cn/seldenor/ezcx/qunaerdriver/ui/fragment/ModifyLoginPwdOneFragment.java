@@ -74,7 +74,11 @@ public class ModifyLoginPwdOneFragment extends BaseFragment<ModifyLoginPwdOneFra
 
     public void onGetVerificationCodeSuccess() {
         // Runs 60 s with a tick each second. The button stays disabled during ticks and is
-        // re-enabled in onFinish.
+        // re-enabled in onFinish. A countdown still running from an earlier request is
+        // cancelled, so onDestroyView stops the only one left.
+        if (null != time){
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);
         time.start();
     }

@@ -18,12 +18,15 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -258,6 +261,19 @@ public class AccountScreensTest extends AppTestCase {
         assertTrue(screen.isFinishing());
         assertEquals(200, loginStatus(phone, "changed789"));
         assertEquals(6, loginStatus(phone, PASSWORD));
+    }
+
+    @Test
+    public void changeLoginPasswordCodeAskedTwiceStopsCountingWhenLeft() {
+        newDriver();
+        ActivityController<ModifyLoginPasswordActivity> screen = Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup();
+        int toasts = ShadowToast.shownToastCount();
+        tap(screen.get(), R.id.tv_get_verification_code);
+        tap(screen.get(), R.id.tv_get_verification_code);
+        waitUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+        screen.pause().stop().destroy();
+        // no countdown is left to tick on the closed screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     // ------------------------------------------------------------------ 6. change phone
