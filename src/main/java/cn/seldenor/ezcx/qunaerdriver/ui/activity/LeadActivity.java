@@ -174,10 +174,15 @@ public class LeadActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // The guide stops paging while in the background; onStart starts a new timer.
+        cancelTimer();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This is the only place the timer stops, so it keeps ticking while the activity is in the
-        // background.
         cancelTimer();
     }
 }

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.seldenor.ezcx.client.apublic.utils.SPUtils;
 import cn.seldenor.ezcx.qunaerdriver.AppTestCase;
@@ -38,6 +39,16 @@ public class StartAndLoginTest extends AppTestCase {
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 500, 0));
         assertEquals(LoginActivity.class.getName(), component(nextStarted()));
         assertFalse((Boolean) SPUtils.get(app(), "isFirstRunLead", true));
+    }
+
+    @Test
+    public void guideInTheBackgroundDoesNotOpenLogin() throws Exception {
+        ActivityController<LeadActivity> guide = Robolectric.buildActivity(LeadActivity.class).setup();
+        ((ViewPager) guide.get().findViewById(R.id.lead_viewPager)).setCurrentItem(2);
+        guide.pause().stop();
+        Thread.sleep(5500); // the guide's timer ticks every 5 s on its own thread
+        settle();
+        assertNull(nextStarted());
     }
 
     @Test
