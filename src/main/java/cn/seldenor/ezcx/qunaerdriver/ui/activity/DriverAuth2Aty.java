@@ -482,13 +482,13 @@ public class DriverAuth2Aty extends BaseActivity<DriverAuth2Aty, DriveAuth2Prese
                 public void onResult(String result) {
                     if (!StringUtils.isEmpty(result)) {
                         DrivingLicenseEntity entity = JsonUtils.parseJsonToBean(result, DrivingLicenseEntity.class);
-                        if (entity != null) {
-                            String idcard = entity.getWords_result().getLicenseBean().getWords();
+                        if (entity != null && entity.getWords_result() != null) {
+                            String idcard = entity.getWords_result().getLicenseBean() == null ? null : entity.getWords_result().getLicenseBean().getWords();
                             driverAuthDrivingLicence.setText(TextUtils.isEmpty(idcard) ? "" : idcard);
 
 
-                            String time = entity.getWords_result().getFirstGetLicenseBean().getWords();
-                            if (!StringUtils.isEmpty(time)) {
+                            String time = entity.getWords_result().getFirstGetLicenseBean() == null ? null : entity.getWords_result().getFirstGetLicenseBean().getWords();
+                            if (!StringUtils.isEmpty(time) && time.length() >= 8) {
                                 String times = time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8);
                                 try {
                                     receive_date = TimeUtil.dateToLong(TimeUtil.stringToDate(times, "yyyy-MM-dd"));
@@ -569,7 +569,7 @@ public class DriverAuth2Aty extends BaseActivity<DriverAuth2Aty, DriveAuth2Prese
     public void setRecognizeData(String name, String idNumber, String birthday, String gender) {
         driverAuthRelaname.setText(TextUtils.isEmpty(name) ? "" : name);
 
-        if (!StringUtils.isEmpty(birthday)) {
+        if (!StringUtils.isEmpty(birthday) && birthday.length() >= 8) {
             String ss = birthday.substring(0, 4) + "-" + birthday.substring(4, 6) + "-" + birthday.substring(6, 8);
             try {
                 int age = TimeUtil.getAge(TimeUtil.parse(ss));

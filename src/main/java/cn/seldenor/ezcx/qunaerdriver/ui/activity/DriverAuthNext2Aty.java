@@ -600,18 +600,18 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                     public void onResult(String result) {
                         if (!StringUtils.isEmpty(result)) {
                             VehicleLicenseEntity entity = JsonUtils.parseJsonToBean(result, VehicleLicenseEntity.class);
-                            if (entity != null) {
-                                // Expected as yyyyMMdd, e.g. "20150308" becomes "2015-03-08".
-                                // Fewer than 8 characters makes substring throw.
-                                String time = entity.words_result.注册日期.words;
-                                String ownerAuth = entity.words_result.所有人.words;
-                                String chepai = entity.words_result.号牌号码.words;
-                                String engine = entity.words_result.发动机号码.words;
-                                String chassis = entity.words_result.车辆识别代号.words;
+                            if (entity != null && entity.words_result != null) {
+                                // Expected as yyyyMMdd, e.g. "20150308" becomes "2015-03-08". A
+                                // field the result leaves out reads as null.
+                                String time = entity.words_result.注册日期 == null ? null : entity.words_result.注册日期.words;
+                                String ownerAuth = entity.words_result.所有人 == null ? null : entity.words_result.所有人.words;
+                                String chepai = entity.words_result.号牌号码 == null ? null : entity.words_result.号牌号码.words;
+                                String engine = entity.words_result.发动机号码 == null ? null : entity.words_result.发动机号码.words;
+                                String chassis = entity.words_result.车辆识别代号 == null ? null : entity.words_result.车辆识别代号.words;
                                 // The OCR owner, plate, engine and chassis values are applied only
-                                // when the date is present and parses. Otherwise all of them are
-                                // dropped.
-                                if (!StringUtils.isEmpty(time)) {
+                                // when the date has eight characters and parses. Otherwise all of
+                                // them are dropped.
+                                if (!StringUtils.isEmpty(time) && time.length() >= 8) {
                                     String times = time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8);
                                     try {
                                         receive_date = TimeUtil.dateToLong(TimeUtil.stringToDate(times, "yyyy-MM-dd"));
