@@ -25,10 +25,13 @@ public class TextView4Adapter extends BaseRecyclerAdapter<ColorBean.DataBean> {
         TextView color_name = (TextView) holder.getView(R.id.color_name);
         color_name.setText(s.getName());
         // Only a "#" plus six hex digits, like "#40a9b6", reaches Color.parseColor; "#fff" or
-        // "red" are skipped. The swatch's background must be a GradientDrawable for the cast.
+        // "red" get the swatch's own grey back, as a recycled row may show another colour. The
+        // swatch's background must be a GradientDrawable for the cast.
         if (!TextUtils.isEmpty(s.getValue()) && s.getValue().matches("^#[0-9,a-f,A-F]{6}$")) {
             GradientDrawable myGrad = (GradientDrawable) color_color.getBackground();
             myGrad.setColor(Color.parseColor(s.getValue()));
+        } else {
+            ((GradientDrawable) color_color.getBackground()).setColor(Color.parseColor("#CCCCCC"));
         }
         // Both branches are needed because recycled rows would otherwise keep the last name color.
         if (s.isColorClick()) {

@@ -21,7 +21,7 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoActivity> {
      * onGetpersonalinformationSuccess together with the returned user data.
      */
     public void getPersonalinformation(int type, String nickname, String avatar) {
-        mView.hideLoading();
+        mView.showLoading();
         compositeSubscription.add(
                 ApiModel.getInstance().getUpdatepresonnal(
                         (int) SPUtils.get(mView.getApplicationContext(), "uid", 0),

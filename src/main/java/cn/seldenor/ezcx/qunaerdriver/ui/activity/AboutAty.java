@@ -150,6 +150,9 @@ public class AboutAty extends BaseActivity<AboutAty, AboutPresenter> {
             webview.goBack();
             return true;
         }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         finish();
         return false;
     }

@@ -226,6 +226,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             user.setExpress_certify_two(0);
             App.setUser(user);
             if ("update".equals(from)) {
+                beanTwo.setLicence_plate(driverAuthNextUpdatequ.getText().toString());
                 beanTwo.setEngine_number(ownerAuthEngine.getText().toString());
                 beanTwo.setOwner_name(ownerAuthName.getText().toString());
                 beanTwo.setState(0);
@@ -374,6 +375,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             options1Items = new ArrayList<>();
             license.setText("");
             builder = new StringBuilder();
+            gg = builder;
             options1Items = Arrays.asList(getResources().getStringArray(R.array.encoding_type));
             final CarsChooseAdapter chooseAdapter = new CarsChooseAdapter();
             chooseAdapter.setData(this, options1Items);
