@@ -235,7 +235,8 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
                     new String[]{"" + bank_card_num}));
         }
 
-        String balences = StringUtils.saveTwoPointNumber(Double.parseDouble(my_balance));
+        // An empty or missing balance shows as 0.00, as the withdrawal tap treats it.
+        String balences = StringUtils.saveTwoPointNumber(TextUtils.isEmpty(my_balance) ? 0 : Double.parseDouble(my_balance));
         accountBalance.setText(SpannableUtil.changePartText(this,
                 2,
                 20,

@@ -263,14 +263,18 @@ public class WithdrawAty extends BaseActivity<WithdrawAty, WithdrawPresenter> {
 
     /**
      * Checks run in order: empty input, then parse, then price <= 0, then amount <= 0. Each
-     * failure shows a toast and returns.
+     * failure shows a toast and returns. Text that is no number, such as a lone ".", counts as 0.
      */
     private void submitWithdraw() {
         if (StringUtils.isEmpty(mEtmoney.getText().toString())) {
             ToastSingleUtil.showShort(this, "当前没有可提现金额");
             return;
         }
-        mmoney = Double.parseDouble(mEtmoney.getText().toString());
+        try {
+            mmoney = Double.parseDouble(mEtmoney.getText().toString());
+        } catch (NumberFormatException e) {
+            mmoney = 0.0;
+        }
         if (price <= 0) {
             ToastSingleUtil.showShort(this, "当前没有可提现金额");
             return;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -120,6 +121,10 @@ public class WalletTest extends WalletAndCarsTestCase {
         tap(w, R.id.immediate_withdrawal);
         assertEquals("当前没有可提现金额", latestToast());
         type(w, R.id.et_money, "0");
+        tap(w, R.id.immediate_withdrawal);
+        assertEquals("请输入正确的提现金额", latestToast());
+        ShadowToast.reset();
+        type(w, R.id.et_money, ".");
         tap(w, R.id.immediate_withdrawal);
         assertEquals("请输入正确的提现金额", latestToast());
         tap(w, R.id.rule_description);
