@@ -280,6 +280,14 @@ public class WalletTest extends WalletAndCarsTestCase {
         assertEquals("中国工商银行", result.getStringExtra("bankcard_name"));
         assertEquals(ICBC, result.getStringExtra("bankcard_num"));
         assertEquals(cards().get(0).getId(), result.getIntExtra("bankcard_id", 0));
+
+        // a card deleted elsewhere is gone from the first screen when it comes back
+        bindCard(phone, "中国建设银行", CCB);
+        screen.pause().resume();
+        waitUntil(() -> a.findViewById(R.id.ll_mybankcard).getVisibility() == View.VISIBLE);
+        ApiModel.getInstance().deleteCard(uid(), token(), cards().get(0).getId()).toBlocking().first();
+        screen.pause().resume();
+        waitUntil(() -> "中国建设银行".equals(text(a, R.id.bank_name)));
     }
 
     // ---------------------------------------------------------------- 6. add a card
