@@ -40,6 +40,7 @@ public class MyCarPresenter extends BasePresenter<MyCarAty> {
                             @Override
                             public void onError(Throwable e) {
                                 mView.onError();
+                                mView.onMycarError();
                                 ThrowableExtension.printStackTrace(e);
                             }
 

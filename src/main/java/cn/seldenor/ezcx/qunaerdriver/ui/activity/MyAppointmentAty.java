@@ -59,9 +59,12 @@ public class MyAppointmentAty extends BaseActivity<MyAppointmentAty, MyAppointme
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // A refresh restarts at page 1 and empties the list first, because responses are
-                // appended.
+                // appended. The adapter is told, so no row reads the emptied list.
                 mPage = 1;
                 mOrderList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 mPresenter.Appointment(mPage);
 
             }
@@ -88,6 +91,10 @@ public class MyAppointmentAty extends BaseActivity<MyAppointmentAty, MyAppointme
     public void onError() {
         super.onError();
         onRefreshComplete();
+        // A failed load-more steps the page back, so the next one asks for the same page.
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     private void onRefreshComplete() {
@@ -106,6 +113,9 @@ public class MyAppointmentAty extends BaseActivity<MyAppointmentAty, MyAppointme
         //进入预约列表清空
         mPage = 1;
         mOrderList.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         mPresenter.Appointment(mPage);
     }
 

@@ -104,9 +104,13 @@ public class MyCarAty extends BaseActivity<MyCarAty, MyCarPresenter> implements 
 
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // A pull-to-refresh drops the current list and starts again from page 1.
+                // A pull-to-refresh drops the current list and starts again from page 1. The
+                // adapter is told, so no scroll binds a row of the emptied list.
                 mPage = 1;
                 mMycarList.clear();
+                if (mMyCarAdapter != null) {
+                    mMyCarAdapter.notifyDataSetChanged();
+                }
                 //请求我的车辆
                 mPresenter.Getmycar(mPage);
             }
@@ -196,6 +200,16 @@ public class MyCarAty extends BaseActivity<MyCarAty, MyCarPresenter> implements 
         mrlRefresh.setLoadMore(result.getMore() != 0);
     }
 
+
+    /**
+     * The car list request failed: a load-more steps the page back, so the next one asks for the
+     * same page. Called after onError, which still reads the failed page.
+     */
+    public void onMycarError() {
+        if (mPage > 1) {
+            mPage--;
+        }
+    }
 
     /**
      * position must be a valid index into mMycarList. onSelectMycarSuccess receives the same

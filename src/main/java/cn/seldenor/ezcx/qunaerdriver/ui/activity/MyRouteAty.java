@@ -86,6 +86,10 @@ public class MyRouteAty extends BaseActivity<MyRouteAty, MyRoutePresenter> {
     public void onError() {
         super.onError();
         onRefreshComplete();
+        // A failed load-more steps the page back, so the next one asks for the same page.
+        if (mPage > 1) {
+            mPage--;
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package cn.seldenor.ezcx.qunaerdriver.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,21 +20,25 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.cjj.MaterialRefreshLayout;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.HeatmapTileProvider;
 import com.amap.api.maps.model.LatLng;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
+import cn.seldenor.ezcx.client.apublic.base.BaseModel;
 import cn.seldenor.ezcx.client.apublic.model.api.ApiModel;
 import cn.seldenor.ezcx.client.apublic.model.entity.AppointmentBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.CommonAddressBean;
@@ -69,6 +74,33 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         final RecyclerView list = (RecyclerView) a.findViewById(id);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return list;
+    }
+
+    /** Requests fail from now on as with no network (true), or reach the stand-in again (false). */
+    private static void offline(boolean off) throws Exception {
+        System.setProperty("api.base.url", off ? "http://127.0.0.1:1/" : backend.baseUrl());
+        Field service = BaseModel.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(ApiModel.getInstance(), null);
+    }
+
+    @After
+    public void online() throws Exception {
+        offline(false);
+    }
+
+    /** The list shows its first page of 10; a load-more fails without network, the next one shows the 11th row. */
+    private static void loadMoreAfterAFailure(android.app.Activity a) throws Exception {
+        RecyclerView list = loadedList(a, R.id.rv_order, 10);
+        MaterialRefreshLayout more = (MaterialRefreshLayout) a.findViewById(R.id.mrl_refresh);
+        waitUntil(() -> !more.isRefreshing());
+        offline(true);
+        more.autoRefreshLoadMore();
+        waitUntil(() -> !more.isLoadingMore());
+        offline(false);
+        more.autoRefreshLoadMore();
+        waitUntil(() -> !more.isLoadingMore());
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     // ---------------------------------------------------------------- 1. my cars
@@ -130,6 +162,22 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         assertEquals(1, cars().size());
     }
 
+    @Test
+    public void myCarsTakeAScrollDuringARefreshAndShowThePageThatFailedOnce() throws Exception {
+        String phone = certifiedDriver();
+        for (int i = 0; i < 10; i++) {
+            addCar("京A" + i + phone.substring(7), "丰田 凯美瑞 白色");
+        }
+        MyCarAty a = start(MyCarAty.class);
+        RecyclerView list = loadedList(a, R.id.rv_order, 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        ((MaterialRefreshLayout) a.findViewById(R.id.mrl_refresh)).autoRefresh();
+        list.scrollBy(0, 1000); // before the refreshed page is in
+        loadMoreAfterAFailure(a);
+    }
+
     // ---------------------------------------------------------------- 2. my trips
     @Test
     public void myTripsListTheStrokesAndOpenTheOneUnderWayAndTheRatedOne() {
@@ -181,6 +229,22 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         Intent detail = nextStarted();
         assertEquals(SpecialOrderDetailActivity.class.getName(), component(detail));
         assertEquals(backend.strokeId(booked), detail.getIntExtra("strokeId", 0));
+    }
+
+    @Test
+    public void tripsAndAppointmentsShowThePageThatFailedOnceAndARowTappedDuringARefreshOpensNothing() throws Exception {
+        certifiedDriver();
+        for (int i = 0; i < 11; i++) {
+            grab(120);
+        }
+        loadMoreAfterAFailure(start(MyRouteAty.class));
+
+        MyAppointmentAty a = start(MyAppointmentAty.class);
+        View row = row(loadedList(a, R.id.rv_order, 10), 0);
+        ((MaterialRefreshLayout) a.findViewById(R.id.mrl_refresh)).autoRefresh();
+        tap(row); // before the refreshed page is in
+        assertNull(nextStarted());
+        loadMoreAfterAFailure(a);
     }
 
     // ---------------------------------------------------------------- 4. order mode and dispatch places
