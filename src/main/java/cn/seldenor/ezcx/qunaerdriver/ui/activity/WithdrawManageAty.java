@@ -185,7 +185,7 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
     }
 
     public void unbindAccountSuccess(final String type) {
-        UmengUtil.deleteauth(this, SHARE_MEDIA.WEIXIN, new AccreditSuccessListener() {
+        AccreditSuccessListener cleared = new AccreditSuccessListener() {
             @Override
             public void accreditSuccess(Map<String, String> map) {
                 // Only the id is cleared. The name is kept, but resh shows it only when an id is
@@ -198,8 +198,13 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
                 App.setUser(user);
                 resh();
             }
-        });
-
+        };
+        // Only a WeChat unbind revokes the WeChat sign-in first; an Alipay unbind clears at once.
+        if ("wx".equals(type)) {
+            UmengUtil.deleteauth(this, SHARE_MEDIA.WEIXIN, cleared);
+        } else {
+            cleared.accreditSuccess(null);
+        }
     }
 
     private CustomPopupWindow mGrabFailureWindow;
