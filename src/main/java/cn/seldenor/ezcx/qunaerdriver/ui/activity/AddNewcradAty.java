@@ -82,6 +82,9 @@ public class AddNewcradAty extends BaseActivity<AddNewcradAty, AddNewcardPresent
     }
 
     public void ObtainSuccess() {
+        if (time != null) {
+            time.cancel();
+        }
         time = new TimeCount(60000, 1000);
         time.start();
     }
