@@ -1,6 +1,7 @@
 package cn.seldenor.master.specialtrain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import cn.seldenor.ezcx.client.apublic.model.api.ApiModel;
 import cn.seldenor.master.specialtrain.bean.PeiceDetailedBean;
@@ -80,6 +82,11 @@ public class TripEndTest extends TripTestCase {
         ((ViewGroup) a.findViewById(barId)).getChildAt(star - 1).performClick();
     }
 
+    /** The screen created, its order's detail not answered yet. */
+    private static Activity created(Class<? extends Activity> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).create().get();
+    }
+
     private static Activity loaded(Class<? extends Activity> cls, Intent intent, final int id) {
         final Activity a = start(cls, intent);
         waitUntil(() -> text(a, id).length() > 0);
@@ -113,10 +120,15 @@ public class TripEndTest extends TripTestCase {
     }
 
     @Test
-    public void confirmBill_feeOver1000_toastsThatFeeAndSendsNothing() {
+    public void confirmBill_feeNotANumberOrOver1000_orBillRefused_toastsWhy() {
         orderAtDestination();
         Activity a = loaded(SpecialConfirmBillAty.class, withStroke(SpecialConfirmBillAty.class), R.id.tv_cancel_desc);
 
+        type(a, R.id.et_parking_fee, ".");
+        click(a, R.id.tv_commit);
+        settle();
+        assertEquals("请输入正确的金额", latestToast());
+        type(a, R.id.et_parking_fee, "");
         type(a, R.id.et_toll_charge, "1000.5");
         click(a, R.id.tv_commit);
         settle();
@@ -134,6 +146,33 @@ public class TripEndTest extends TripTestCase {
         click(a, R.id.tv_commit);
         assertEquals(SpecialAwaitEvaluateAty.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("1000.00", fare().getParking_fee());
+
+        // the passenger has paid: the server refuses the bill again and the screen says why
+        backend.markPaid(orderId);
+        Activity paid = loaded(SpecialConfirmBillAty.class, withStroke(SpecialConfirmBillAty.class), R.id.tv_cancel_desc);
+        click(paid, R.id.tv_commit);
+        waitUntil(() -> "订单状态已变更，请刷新".equals(latestToast()));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void tapsBeforeTheOrderLoads_commitStillBills_theOtherScreensWait() {
+        orderAtDestination();
+        Activity bill = created(SpecialConfirmBillAty.class, withStroke(SpecialConfirmBillAty.class));
+        type(bill, R.id.et_highway_toll_fee, "30");
+        click(bill, R.id.tv_commit);
+        Intent next = awaitStarted();
+        assertEquals(SpecialAwaitEvaluateAty.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, next.getIntExtra("order_id", 0));
+        assertEquals("30.00", fare().getToll_fee());
+
+        Activity waiting = created(SpecialAwaitEvaluateAty.class, next);
+        click(waiting, R.id.route_detailed);
+        click(waiting, R.id.btn_evaluate_commit);
+        Activity shown = created(SpecialEvaluateFinishAty.class, new Intent(app(), SpecialEvaluateFinishAty.class).putExtra("mStrokeId", strokeId));
+        click(shown, R.id.route_detailed);
+        assertNull(nextStarted());
+        assertFalse(waiting.isFinishing());
     }
 
     @Test

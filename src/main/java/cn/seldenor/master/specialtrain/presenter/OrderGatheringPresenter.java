@@ -62,10 +62,12 @@ public  class  OrderGatheringPresenter extends BasePresenter<SpecialConfirmBillA
 
                         @Override
                         public void onNext(GatheringBean gatheringBean) {
-                            // Only status 200 reaches the view. Other statuses get no message
-                            // here.
+                            // Only status 200 reaches the view. Other statuses toast the
+                            // server's error_desc.
                             if (gatheringBean.getStatus() == 200) {
                                 mView.onGetGatheringSuccess(gatheringBean.getData());
+                            } else {
+                                ToastSingleUtil.showShort(mView.getApplicationContext(), gatheringBean.getError_desc());
                             }
                         }
                     }));

@@ -98,8 +98,11 @@ public class SpecialAwaitEvaluateAty extends BaseActivity<SpecialAwaitEvaluateAt
     @Override
     public void onClick(View view) {
 
-        // mPassengerStroke is only set in onGetOrderDetailSuccess. This branch and the commit,
-        // chat and call paths all need the detail to have loaded first.
+        // mPassengerStroke is only set in onGetOrderDetailSuccess. Until the detail has loaded,
+        // only finishing works; the price detail, commit, chat and call taps are ignored.
+        if (mPassengerStroke == null && view.getId() != R.id.btn_evaluate_later) {
+            return;
+        }
         if (view.getId() == R.id.route_detailed) {
 
             Intent intent = new Intent(this, SpecialPriceDetailAty.class);
@@ -180,11 +183,14 @@ public class SpecialAwaitEvaluateAty extends BaseActivity<SpecialAwaitEvaluateAt
     }
 
     /**
-     * A null result keeps whatever detail was loaded before.
+     * A null result keeps whatever detail was loaded before, and shows nothing if none was.
      */
     public void onGetOrderDetailSuccess(SpecialPassengerListBean.DataBean passengerStrokeList) {
         if (passengerStrokeList != null) {
             mPassengerStroke = passengerStrokeList;
+        }
+        if (mPassengerStroke == null) {
+            return;
         }
         phone = mPassengerStroke.getMobile();
         Glide.with(this)

@@ -11,6 +11,7 @@ import cn.seldenor.ezcx.client.apublic.base.BaseActivity;
 import cn.seldenor.ezcx.client.apublic.model.entity.GatheringBean;
 import cn.seldenor.ezcx.client.apublic.utils.SpannableUtil;
 import cn.seldenor.ezcx.client.apublic.utils.StringUtils;
+import cn.seldenor.ezcx.client.apublic.utils.ToastSingleUtil;
 import cn.seldenor.master.specialtrain.R;
 import cn.seldenor.master.specialtrain.bean.SpecialPassengerListBean;
 import cn.seldenor.master.specialtrain.presenter.OrderGatheringPresenter;
@@ -100,27 +101,32 @@ public class SpecialConfirmBillAty extends BaseActivity<SpecialConfirmBillAty, O
             String luqiao_fee = mEtTollCharge.getText().toString();
             String parking_fee = mEtParkingFee.getText().toString();
 
-            if (StringUtils.isEmpty(toll_fee)) {
-                dtoll_fee = 0;
-            } else {
-                // parseDouble throws NumberFormatException on non-numeric text such as ".".
-                dtoll_fee = Double.parseDouble(toll_fee);
-            }
-            if (StringUtils.isEmpty(luqiao_fee)) {
-                dluqiao_fee = 0;
-            } else {
-                dluqiao_fee = Double.parseDouble(luqiao_fee);
-            }
-            if (StringUtils.isEmpty(parking_fee)) {
-                dparking_fee = 0;
-            } else {
-                dparking_fee = Double.parseDouble(parking_fee);
+            try {
+                if (StringUtils.isEmpty(toll_fee)) {
+                    dtoll_fee = 0;
+                } else {
+                    // parseDouble throws NumberFormatException on non-numeric text such as ".".
+                    dtoll_fee = Double.parseDouble(toll_fee);
+                }
+                if (StringUtils.isEmpty(luqiao_fee)) {
+                    dluqiao_fee = 0;
+                } else {
+                    dluqiao_fee = Double.parseDouble(luqiao_fee);
+                }
+                if (StringUtils.isEmpty(parking_fee)) {
+                    dparking_fee = 0;
+                } else {
+                    dparking_fee = Double.parseDouble(parking_fee);
+                }
+            } catch (NumberFormatException e) {
+                ToastSingleUtil.showShort(getApplicationContext(), "请输入正确的金额");
+                return;
             }
 
 
-            // The order id comes from the loaded detail, not the order_id extra. This needs
-            // onGetOrderDetailSuccess to have run.
-            mPresenter.getOrderCompleteInfo(mPassengerStroke.getOrder_id(), dtoll_fee,dluqiao_fee,dparking_fee);
+            // The order id comes from the order_id extra, so commit works before the detail has
+            // loaded.
+            mPresenter.getOrderCompleteInfo(order_id, dtoll_fee,dluqiao_fee,dparking_fee);
 
         }
     }
@@ -130,7 +136,7 @@ public class SpecialConfirmBillAty extends BaseActivity<SpecialConfirmBillAty, O
      * completed.
      */
     public void onGetGatheringSuccess(GatheringBean.DataBean gatheringBean) {
-        SpecialAwaitEvaluateAty.actionStart(this, mPassengerStroke.getOrder_id(), mStrokeId);
+        SpecialAwaitEvaluateAty.actionStart(this, order_id, mStrokeId);
         finish();
     }
 
@@ -138,6 +144,9 @@ public class SpecialConfirmBillAty extends BaseActivity<SpecialConfirmBillAty, O
 
         if (passengerStrokeList != null) {
             mPassengerStroke = passengerStrokeList;
+        }
+        if (mPassengerStroke == null) {
+            return;
         }
         // For a price of 56.5 this shows "共56.5元" with only "56.5" styled.
         mTvCancelDesc.setText(SpannableUtil.changePartText(this, 3, R.color.btn_blue_pressed,

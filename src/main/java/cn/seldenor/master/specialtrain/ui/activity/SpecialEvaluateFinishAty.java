@@ -108,8 +108,11 @@ public class SpecialEvaluateFinishAty extends BaseActivity<SpecialEvaluateFinish
 
     @Override
     public void onClick(View view) {
-        // The route-detail and chat branches read mPassengerStroke, which is assigned only in
-        // onGetOrderDetailSuccess.
+        // The route-detail, call and chat branches read mPassengerStroke, which is assigned only
+        // in onGetOrderDetailSuccess; until then those taps are ignored.
+        if (mPassengerStroke == null && view.getId() != R.id.btn_evaluate_commit && view.getId() != R.id.btn_evaluate_later) {
+            return;
+        }
         if (view.getId() == R.id.route_detailed) {
             Intent intent = new Intent(this, SpecialPriceDetailAty.class);
             intent.putExtra("order_id", mPassengerStroke.getOrder_id());
