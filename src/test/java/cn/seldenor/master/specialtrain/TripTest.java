@@ -227,6 +227,21 @@ public class TripTest extends TripTestCase {
     }
 
     @Test
+    public void arriveAtDestination_refusedByTheServer_saysWhy_andStaysOnTheTrip() {
+        grabbed(LAT0 + 0.12, LON0);
+        onBoardByApi();
+        open();
+        // the trip was ended meanwhile (on another device)
+        assertEquals(200, RideModel.getInstance().arriveSpecialDestinationLocation(uid, token, originLat, originLon, orderId, "", AREA)
+                .toBlocking().first().getStatus());
+        click(trip, R.id.tv_arrive_destination);
+        confirmPrompt();
+        waitUntil(() -> "订单状态已变更，请刷新".equals(latestToast()));
+        assertEquals(null, nextStarted());
+        assertFalse(trip.isFinishing());
+    }
+
+    @Test
     public void navigation_drivesToThePickUp_reportsTheRest_andTheRouteIsPlannedAgainOnReturn() {
         grabbed(LAT0 + 0.05, LON0);
         open();
@@ -330,6 +345,12 @@ public class TripTest extends TripTestCase {
         Activity notConnect = launch(SpecialConnectNotAty.class, intent);
         click(notConnect, R.id.btn_evaluate_commit);
         waitUntil(() -> trip.isFinishing());
+        // the closed trip screen lets the location service go and records no more of the track
+        destroyFinished();
+        assertFalse(shadowOf(app()).getUnboundServiceConnections().isEmpty());
+        int recorded = DBManager.getInstance(app()).getLatlngPoint(orderId, 0, Long.MAX_VALUE).size();
+        moveTo(LAT0 + 0.091, LON0);
+        assertEquals(recorded, DBManager.getInstance(app()).getLatlngPoint(orderId, 0, Long.MAX_VALUE).size());
         assertTrue(info.isFinishing());
         assertEquals(0, backend.orderStatus(orderId));
         List<Map<String, Object>> cancels = backend.submissions("cancel");

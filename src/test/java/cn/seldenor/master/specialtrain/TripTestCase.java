@@ -71,6 +71,15 @@ public abstract class TripTestCase extends AppTestCase {
         }
     }
 
+    /** Destroys the screens that have finished, as the system does after finish(). */
+    protected void destroyFinished() {
+        for (org.robolectric.android.controller.ActivityController<?> screen : screens) {
+            if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                screen.destroy();
+            }
+        }
+    }
+
     protected <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app(), cls));
     }

@@ -447,7 +447,7 @@ public class OrderDetailPresenter extends BasePresenter<SpecialOrderDetailActivi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mRouteSerachFromAndTo != null) {
+                        if (mRouteSerachFromAndTo != null && mView != null) {
                             RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(mRouteSerachFromAndTo, 2, null, null, "");
                             mRouteSearch.calculateDriveRouteAsyn(query);
                         }
@@ -598,8 +598,8 @@ public class OrderDetailPresenter extends BasePresenter<SpecialOrderDetailActivi
      * @param orderId
      */
     public void arriveDestinationLocation (double latitude, double longitude, final int orderId, String address){
-        // The coordinates are sent as given, with no 0,0 check, and a status other than 200 shows
-        // no message.
+        // The coordinates are sent as given, with no 0,0 check. A status other than 200 toasts the
+        // server's error_desc.
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance().arriveSpecialDestinationLocation((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), latitude, longitude, orderId, address, (String) SPUtils.get(mView, "adcode", ""))
                 .compose(new SchedulerMapTransformer<BaseBean>(mView.getApplicationContext()))
@@ -619,6 +619,8 @@ public class OrderDetailPresenter extends BasePresenter<SpecialOrderDetailActivi
                     public void onNext (BaseBean baseBean) {
                         if (baseBean.getStatus() == 200){
                             mView.onArriveDestinationLocationSuccess();
+                        } else {
+                            ToastSingleUtil.showShort(mView.getApplicationContext(), baseBean.getError_desc());
                         }
                     }
                 }));

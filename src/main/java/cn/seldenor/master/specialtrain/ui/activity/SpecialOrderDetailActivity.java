@@ -841,6 +841,16 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
             mGeoFenceReceiver = null;
         }
 
+        // The location service runs on (SplashActivity starts it), so it must not keep this
+        // screen as its listener; the connection is let go unless arriving already did.
+        if (mGDLocationService != null) {
+            mGDLocationService.setOnLocationChangeListener(null);
+            if (mServiceConnection != null) {
+                unbindService(mServiceConnection);
+                mServiceConnection = null;
+            }
+        }
+
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
             mLocationClient.onDestroy();
