@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -172,6 +174,20 @@ public class OrdersTest extends TripTestCase {
     }
 
     @Test
+    public void nearbyList_afterItsViewIsBuiltAgain_showsTheOrdersAgain() {
+        driverOnline(0, 1, 0, 0);
+        order(39.64, 116.40, "西红门南", "魏善庄", 0);
+        driverAt(39.64, 116.40);
+        final Activity a = mainScreenWithRows(1);
+        // as when coming back through the back stack: the view goes and comes back, the fragment stays
+        FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+        Fragment list = fm.findFragmentById(cn.seldenor.ezcx.qunaerdriver.R.id.container);
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow();
+        waitUntil(() -> rows(a) >= 1 && row(a, 0) != null);
+    }
+
+    @Test
     public void nearbyList_pullToRefresh_andLoadMoreUntilTheEnd() {
         long t = window();
         driverOnline(0, 2, t, t + 100);
@@ -265,10 +281,21 @@ public class OrdersTest extends TripTestCase {
             assertEquals(View.GONE, pop.findViewById(R.id.rl_time).getVisibility());
             assertTrue(spoken().contains("系统为您派送实时订单，从西红门，到黄村距您0.03公里"));
 
+            // closed; the passenger cancels; the next request (Timer2's, sent again) dispatches another order
+            pop.findViewById(R.id.iv_close).performClick();
+            backend.passengerCancel(dispatched);
+            page.receive();
+            int next = order(39.6801, 116.45, "旧宫", "亦庄", 0);
+            page.sent();
+            page.receive();
+            waitUntil(() -> shadowOf(app()).getLatestPopupWindow().isShowing());
+            assertEquals("旧宫", ((TextView) pop.findViewById(R.id.tv_start)).getText().toString());
+            assertEquals("亦庄", ((TextView) pop.findViewById(R.id.tv_end)).getText().toString());
+
             pop.findViewById(R.id.iv_commit).performClick();
             Intent trip = awaitStarted();
             assertEquals(SpecialOrderDetailActivity.class.getName(), trip.getComponent().getClassName());
-            assertEquals(backend.strokeId(dispatched), trip.getIntExtra("strokeId", 0));
+            assertEquals(backend.strokeId(next), trip.getIntExtra("strokeId", 0));
         } finally {
             page.close();
         }

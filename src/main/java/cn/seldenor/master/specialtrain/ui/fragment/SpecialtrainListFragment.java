@@ -192,6 +192,8 @@ public class SpecialtrainListFragment extends Fragment{
         View view = inflater.inflate(R.layout.special_fragment_expressbus_list, container, false);
         mMrlRefresh = (MaterialRefreshLayout) view.findViewById(R.id.mrl_refresh);
         mRvOrder = (RecyclerView) view.findViewById(R.id.rv_expressbus);
+        // A recreated view has a new RecyclerView, so the adapter is built again for it.
+        mAdapter = null;
       webView = (WebView) view.findViewById(R.id.webview);
 
 
@@ -199,13 +201,18 @@ public class SpecialtrainListFragment extends Fragment{
         // and dispatch requests.
         morderType = (int)SPUtils.get(getActivity(),"morderType",0);
 
-        mOrderReceiver = new OrderBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        // This receiver is registered here and unregistered only in onDestroy.
-        getActivity().registerReceiver(mOrderReceiver, intentFilter);
+        // The view can be created again (back stack) while the fragment lives on: the receiver and
+        // the EventBus subscription are registered once, and let go only in onDestroy.
+        if (mOrderReceiver == null) {
+            mOrderReceiver = new OrderBroadcastReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            getActivity().registerReceiver(mOrderReceiver, intentFilter);
+        }
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if(morderType !=0) {
 
@@ -422,13 +429,16 @@ public class SpecialtrainListFragment extends Fragment{
      * 获取订单列表成功
      */
     public void onGetExpressbusListSuccess(SpecialListBean.DataBean expressbusListBean) {
-        // Page 1 replaces the list; later pages append to it.
-        if (mPage == 1) {
-            mOrderList.clear();
-        }
+        // Page 1 replaces the list; later pages append to it. The speech timers read the list on
+        // their own threads, so it changes only under the fragment's lock.
+        synchronized (this) {
+            if (mPage == 1) {
+                mOrderList.clear();
+            }
 
-        if (expressbusListBean.getOrders() != null && expressbusListBean.getOrders().size() > 0) {
-            mOrderList.addAll(expressbusListBean.getOrders());
+            if (expressbusListBean.getOrders() != null && expressbusListBean.getOrders().size() > 0) {
+                mOrderList.addAll(expressbusListBean.getOrders());
+            }
         }
         // The server's "more" count drives load more: any value above 0 allows another page.
         hasMore = expressbusListBean.getMore() > 0;
@@ -505,45 +515,43 @@ public class SpecialtrainListFragment extends Fragment{
      */
     private void showCancelOrderDialog2(final int strokeId,SpecialPassengerListBean.DataBean strokeBean) {
         Activity currActivity = ActivityController.getCurrActivity();
-     // The window is built only on first call; its appointment row, addresses and the strokeId
-     // opened by the commit button stay as first bound, and later calls only show it again.
-     if (null == mShowWindow) {
+        // The window is built once; its appointment row, addresses and the strokeId opened by the
+        // commit button are bound again on every call, for the order just dispatched.
+        if (null == mShowWindow) {
             mShowWindow = new CustomPopupWindow(currActivity)
                     .setPopLayoutId(R.layout.pop_ride_nearby_order)
                     .create();
-            View view = mShowWindow.getContentView();
-            TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-            RelativeLayout rl_time = (RelativeLayout) view.findViewById(R.id.rl_time);
-            TextView iv_commit = (TextView) view.findViewById(R.id.iv_commit);
-            if (strokeBean.getIs_appointment() == 0) {
-                rl_time.setVisibility(View.GONE);
-            } else {
-                rl_time.setVisibility(View.VISIBLE);
-            }
-
-            tv_time.setText(DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", strokeBean.getAppointment_time()));
-            TextView tv_start = (TextView) view.findViewById(R.id.tv_start);
-            tv_start.setText(strokeBean.getOrigin().getAddress());
-
-            TextView tv_end = (TextView) view.findViewById(R.id.tv_end);
-            tv_end.setText(strokeBean.getDestination().getAddress());
-            iv_commit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                     SpecialOrderDetailActivity.actionStart(getActivity(), strokeId);
-                    mShowWindow.dismiss();
-                }
-            });
-            view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    mShowWindow.dismiss();
-                }
-            });
-
-
         }
+        View view = mShowWindow.getContentView();
+        TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
+        RelativeLayout rl_time = (RelativeLayout) view.findViewById(R.id.rl_time);
+        TextView iv_commit = (TextView) view.findViewById(R.id.iv_commit);
+        if (strokeBean.getIs_appointment() == 0) {
+            rl_time.setVisibility(View.GONE);
+        } else {
+            rl_time.setVisibility(View.VISIBLE);
+        }
+
+        tv_time.setText(DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", strokeBean.getAppointment_time()));
+        TextView tv_start = (TextView) view.findViewById(R.id.tv_start);
+        tv_start.setText(strokeBean.getOrigin().getAddress());
+
+        TextView tv_end = (TextView) view.findViewById(R.id.tv_end);
+        tv_end.setText(strokeBean.getDestination().getAddress());
+        iv_commit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                 SpecialOrderDetailActivity.actionStart(getActivity(), strokeId);
+                mShowWindow.dismiss();
+            }
+        });
+        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mShowWindow.dismiss();
+            }
+        });
         mShowWindow.show();
     }
 
@@ -653,23 +661,26 @@ public class SpecialtrainListFragment extends Fragment{
     List<String> mSpeakList = new LinkedList<>();
 
     /**
-     * This runs on the Timer thread, not the UI thread, and reads mOrderList directly.
+     * This runs on the Timer thread, not the UI thread, and reads mOrderList under the fragment's
+     * lock.
      */
     private class TSControllerTask extends TimerTask {
 
         @Override
         public void run() {
             mSpeakList.clear();
-            for (int i = 0; i < mOrderList.size(); i++) {
-                yy = mOrderList.get(i);
-                String speakContent = getString(R.string.recommended_for_you) + ((yy
-                        .getIs_appointment() == 0) ? "实时" : "预约") + getString(R.string.order)
-                        + getString(R.string.comma) + getString(R.string.from) + yy
-                        .getOrigin().getAddress()
-                        + getString(R.string.comma) + getString(R.string.to) + yy
-                        .getDestination().getAddress()
-                        + "距您" + StringUtils.saveTwoPointNumber(yy.getDistance() / 1000.0) + "公里";
-                mSpeakList.add(speakContent);
+            synchronized (SpecialtrainListFragment.this) {
+                for (int i = 0; i < mOrderList.size(); i++) {
+                    yy = mOrderList.get(i);
+                    String speakContent = getString(R.string.recommended_for_you) + ((yy
+                            .getIs_appointment() == 0) ? "实时" : "预约") + getString(R.string.order)
+                            + getString(R.string.comma) + getString(R.string.from) + yy
+                            .getOrigin().getAddress()
+                            + getString(R.string.comma) + getString(R.string.to) + yy
+                            .getDestination().getAddress()
+                            + "距您" + StringUtils.saveTwoPointNumber(yy.getDistance() / 1000.0) + "公里";
+                    mSpeakList.add(speakContent);
+                }
             }
 
             // New announcements are queued only when the speaker is idle and its queue is empty,
@@ -705,16 +716,18 @@ public class SpecialtrainListFragment extends Fragment{
             // apart.
             if (!mTtsManager.isPlaying()) {
                 mTtsManager.setPeriod(15 * 1000);
-                if ((null != mOrderList ) && (mOrderList.size() == 1)) {
-                    String speakContent = getString(R.string.recommended_for_you) +
-                            ((mOrderList.get(0).getIs_appointment() == 0) ? "实时" : "预约") +
-                            getString(R.string.order) + getString(R.string.comma) +
-                            getString(R.string.from) + mOrderList.get(0).getOrigin().getAddress()
-                            + getString(R.string.comma) + getString(R.string.to) +
-                            mOrderList.get(0).getDestination().getAddress() + "距您" +
-                            StringUtils.saveTwoPointNumber(mOrderList.get(0).getDistance() / 1000.0)
-                            + "公里";
-                    mTtsManager.startSpeaking(speakContent);
+                synchronized (SpecialtrainListFragment.this) {
+                    if ((null != mOrderList ) && (mOrderList.size() == 1)) {
+                        String speakContent = getString(R.string.recommended_for_you) +
+                                ((mOrderList.get(0).getIs_appointment() == 0) ? "实时" : "预约") +
+                                getString(R.string.order) + getString(R.string.comma) +
+                                getString(R.string.from) + mOrderList.get(0).getOrigin().getAddress()
+                                + getString(R.string.comma) + getString(R.string.to) +
+                                mOrderList.get(0).getDestination().getAddress() + "距您" +
+                                StringUtils.saveTwoPointNumber(mOrderList.get(0).getDistance() / 1000.0)
+                                + "公里";
+                        mTtsManager.startSpeaking(speakContent);
+                    }
                 }
             }
         }
