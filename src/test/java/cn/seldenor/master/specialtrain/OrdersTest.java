@@ -289,10 +289,11 @@ public class OrdersTest extends TripTestCase {
             page.sent();
             page.receive();
             waitUntil(() -> shadowOf(app()).getLatestPopupWindow().isShowing());
-            assertEquals("旧宫", ((TextView) pop.findViewById(R.id.tv_start)).getText().toString());
-            assertEquals("亦庄", ((TextView) pop.findViewById(R.id.tv_end)).getText().toString());
+            View again = shadowOf(app()).getLatestPopupWindow().getContentView();
+            assertEquals("旧宫", ((TextView) again.findViewById(R.id.tv_start)).getText().toString());
+            assertEquals("亦庄", ((TextView) again.findViewById(R.id.tv_end)).getText().toString());
 
-            pop.findViewById(R.id.iv_commit).performClick();
+            again.findViewById(R.id.iv_commit).performClick();
             Intent trip = awaitStarted();
             assertEquals(SpecialOrderDetailActivity.class.getName(), trip.getComponent().getClassName());
             assertEquals(backend.strokeId(next), trip.getIntExtra("strokeId", 0));
