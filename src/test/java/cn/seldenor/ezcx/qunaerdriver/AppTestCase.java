@@ -17,6 +17,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.seldenor.ezcx.client.apublic.base.BaseModel;
 import cn.seldenor.ezcx.client.apublic.greendao.DBManager;
 import cn.seldenor.ezcx.client.apublic.model.api.ApiModel;
 import cn.seldenor.ezcx.client.apublic.model.entity.UserEntry;
@@ -92,6 +94,19 @@ public abstract class AppTestCase {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** Requests fail from now on as with no network (true), or reach the stand-in again (false). */
+    protected static void offline(boolean off) throws Exception {
+        System.setProperty("api.base.url", off ? "http://127.0.0.1:1/" : backend.baseUrl());
+        Field service = BaseModel.class.getDeclaredField("service");
+        service.setAccessible(true);
+        service.set(ApiModel.getInstance(), null);
+    }
+
+    @After
+    public void online() throws Exception {
+        offline(false);
     }
 
     protected static Application app() {

@@ -27,18 +27,15 @@ import com.amap.api.maps.model.LatLng;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
-import cn.seldenor.ezcx.client.apublic.base.BaseModel;
 import cn.seldenor.ezcx.client.apublic.model.api.ApiModel;
 import cn.seldenor.ezcx.client.apublic.model.entity.AppointmentBean;
 import cn.seldenor.ezcx.client.apublic.model.entity.CommonAddressBean;
@@ -74,19 +71,6 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         final RecyclerView list = (RecyclerView) a.findViewById(id);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         return list;
-    }
-
-    /** Requests fail from now on as with no network (true), or reach the stand-in again (false). */
-    private static void offline(boolean off) throws Exception {
-        System.setProperty("api.base.url", off ? "http://127.0.0.1:1/" : backend.baseUrl());
-        Field service = BaseModel.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(ApiModel.getInstance(), null);
-    }
-
-    @After
-    public void online() throws Exception {
-        offline(false);
     }
 
     /** The list shows its first page of 10; a load-more fails without network, the next one shows the 11th row. */

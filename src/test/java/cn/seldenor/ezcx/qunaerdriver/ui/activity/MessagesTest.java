@@ -154,7 +154,7 @@ public class MessagesTest extends AppTestCase {
     // ---------------------------------------------------------------- job 1: message centre
 
     @Test
-    public void messageCentreListsSystemMessagesPageByPageAndHasAChatTab() {
+    public void messageCentreListsSystemMessagesPageByPageAndHasAChatTab() throws Exception {
         String phone = newDriver();
         for (int i = 1; i <= 12; i++) {
             backend.sendMessage(phone, "消息" + i);
@@ -167,7 +167,13 @@ public class MessagesTest extends AppTestCase {
         assertEquals(10, rows(list).size());
         assertEquals("消息12", rowText(rows(list).get(0), R.id.item_home_message_tv_message));
 
-        pullUp((MaterialRefreshLayout) a.findViewById(R.id.mrl_refresh));
+        // a load-more that fails leaves the next one to ask for the same page
+        final MaterialRefreshLayout refresh = (MaterialRefreshLayout) a.findViewById(R.id.mrl_refresh);
+        offline(true);
+        pullUp(refresh);
+        waitUntil(() -> !refresh.isLoadingMore());
+        offline(false);
+        pullUp(refresh);
         waitUntil(() -> rows(list).size() == 12);
         assertEquals("消息1", rowText(rows(list).get(11), R.id.item_home_message_tv_message));
 
