@@ -135,6 +135,14 @@ public class UmengUtil {
         mShareAPI.deleteOauth(activity, share_media, new MyUMAuthListeren(activity));
     }
 
+    /** Shows text on the screen the callback was for, unless that screen is gone. */
+    private static void toast(WeakReference<Activity> reference, String text) {
+        Activity activity = reference.get();
+        if (activity != null) {
+            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
     private static class MyUMAuthListeren implements UMAuthListener {
         /**
          * A weak reference keeps a pending callback from holding a closed Activity in memory. Once
@@ -160,8 +168,7 @@ public class UmengUtil {
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-            Activity activity = reference.get();
-            if (activity != null) Toast.makeText(activity, "授权失败", Toast.LENGTH_SHORT).show();
+            toast(reference, "授权失败");
             if (throwable != null) {
                 throwable.printStackTrace();
                 Log.e("throw", "throw: " + throwable.getMessage());
@@ -170,8 +177,7 @@ public class UmengUtil {
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
-            Activity activity = reference.get();
-            if (activity != null) Toast.makeText(activity, "授权取消", Toast.LENGTH_SHORT).show();
+            toast(reference, "授权取消");
         }
     }
 
@@ -190,14 +196,12 @@ public class UmengUtil {
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            Activity activity = reference.get();
-            if (activity != null) Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
+            toast(reference, "分享成功");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            Activity activity = reference.get();
-            if (activity != null) Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
+            toast(reference, "分享失败");
             if (throwable != null) {
                 throwable.printStackTrace();
                 Log.e("throw", "throw: " + throwable.getMessage());
@@ -206,8 +210,7 @@ public class UmengUtil {
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            Activity activity = reference.get();
-            if (activity != null) Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
+            toast(reference, "分享取消");
         }
     }
 }

@@ -603,11 +603,11 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                             if (entity != null && entity.words_result != null) {
                                 // Expected as yyyyMMdd, e.g. "20150308" becomes "2015-03-08". A
                                 // field the result leaves out reads as null.
-                                String time = entity.words_result.注册日期 == null ? null : entity.words_result.注册日期.words;
-                                String ownerAuth = entity.words_result.所有人 == null ? null : entity.words_result.所有人.words;
-                                String chepai = entity.words_result.号牌号码 == null ? null : entity.words_result.号牌号码.words;
-                                String engine = entity.words_result.发动机号码 == null ? null : entity.words_result.发动机号码.words;
-                                String chassis = entity.words_result.车辆识别代号 == null ? null : entity.words_result.车辆识别代号.words;
+                                String time = words(entity.words_result.注册日期);
+                                String ownerAuth = words(entity.words_result.所有人);
+                                String chepai = words(entity.words_result.号牌号码);
+                                String engine = words(entity.words_result.发动机号码);
+                                String chassis = words(entity.words_result.车辆识别代号);
                                 // The OCR owner, plate, engine and chassis values are applied only
                                 // when the date has eight characters and parses. Otherwise all of
                                 // them are dropped.
@@ -694,5 +694,10 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
             }
         }
         super.onDestroy();
+    }
+
+    /** A field the recognition result leaves out reads as null. */
+    private static String words(VehicleLicenseEntity.Words field) {
+        return field == null ? null : field.words;
     }
 }

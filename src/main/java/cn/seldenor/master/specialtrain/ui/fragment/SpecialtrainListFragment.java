@@ -515,49 +515,44 @@ public class SpecialtrainListFragment extends Fragment{
      */
     private void showCancelOrderDialog2(final int strokeId,SpecialPassengerListBean.DataBean strokeBean) {
         Activity currActivity = ActivityController.getCurrActivity();
-     // A window from an earlier dispatch is let go, so this one binds its appointment row,
-     // addresses and the strokeId opened by the commit button for the order just dispatched.
-     if (null != mShowWindow) {
+        // Each dispatch builds its own window, binding its appointment row, addresses and the
+        // strokeId the commit button opens; a window from an earlier dispatch is let go.
+        if (null != mShowWindow) {
             mShowWindow.dismiss();
-            mShowWindow = null;
-     }
-     if (null == mShowWindow) {
-            mShowWindow = new CustomPopupWindow(currActivity)
-                    .setPopLayoutId(R.layout.pop_ride_nearby_order)
-                    .create();
-            View view = mShowWindow.getContentView();
-            TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-            RelativeLayout rl_time = (RelativeLayout) view.findViewById(R.id.rl_time);
-            TextView iv_commit = (TextView) view.findViewById(R.id.iv_commit);
-            if (strokeBean.getIs_appointment() == 0) {
-                rl_time.setVisibility(View.GONE);
-            } else {
-                rl_time.setVisibility(View.VISIBLE);
-            }
-
-            tv_time.setText(DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", strokeBean.getAppointment_time()));
-            TextView tv_start = (TextView) view.findViewById(R.id.tv_start);
-            tv_start.setText(strokeBean.getOrigin().getAddress());
-
-            TextView tv_end = (TextView) view.findViewById(R.id.tv_end);
-            tv_end.setText(strokeBean.getDestination().getAddress());
-            iv_commit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                     SpecialOrderDetailActivity.actionStart(getActivity(), strokeId);
-                    mShowWindow.dismiss();
-                }
-            });
-            view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    mShowWindow.dismiss();
-                }
-            });
-
-
         }
+        mShowWindow = new CustomPopupWindow(currActivity)
+                .setPopLayoutId(R.layout.pop_ride_nearby_order)
+                .create();
+        View view = mShowWindow.getContentView();
+        TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
+        RelativeLayout rl_time = (RelativeLayout) view.findViewById(R.id.rl_time);
+        TextView iv_commit = (TextView) view.findViewById(R.id.iv_commit);
+        if (strokeBean.getIs_appointment() == 0) {
+            rl_time.setVisibility(View.GONE);
+        } else {
+            rl_time.setVisibility(View.VISIBLE);
+        }
+
+        tv_time.setText(DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", strokeBean.getAppointment_time()));
+        TextView tv_start = (TextView) view.findViewById(R.id.tv_start);
+        tv_start.setText(strokeBean.getOrigin().getAddress());
+
+        TextView tv_end = (TextView) view.findViewById(R.id.tv_end);
+        tv_end.setText(strokeBean.getDestination().getAddress());
+        iv_commit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                 SpecialOrderDetailActivity.actionStart(getActivity(), strokeId);
+                mShowWindow.dismiss();
+            }
+        });
+        view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mShowWindow.dismiss();
+            }
+        });
         mShowWindow.show();
     }
 
