@@ -35,7 +35,7 @@ import cn.seldenor.master.specialtrain.ui.activity.SpecialOrderDetailActivity;
 import standin.backend.Backend;
 
 /**
- * Issue 5: the nearby order list on the main screen (grab mode), grabbing, dispatch over the long
+ * The nearby order list on the main screen (grab mode), grabbing, dispatch over the long
  * connection, and the spoken orders.
  */
 @Config(qualifiers = "w360dp-h800dp")

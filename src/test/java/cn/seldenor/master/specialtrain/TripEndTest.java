@@ -31,7 +31,7 @@ import cn.seldenor.master.specialtrain.ui.activity.SpecialOrderCompleteActivity;
 import cn.seldenor.master.specialtrain.ui.activity.SpecialPriceDetailAty;
 
 /**
- * Trip end (issue 7): confirm the bill, await payment, rate the passenger, the rating shown, the fare
+ * Trip end: confirm the bill, await payment, rate the passenger, the rating shown, the fare
  * breakdown. Each test drives its own order to the destination through the app's API, as the trip
  * screen does, and then works the screens.
  */

@@ -44,7 +44,7 @@ import cn.seldenor.master.specialtrain.ui.activity.SpecialStrokeOrderActivity;
 import redis.clients.jedis.Jedis;
 
 /**
- * Issue 6: the trip screen's stages, track upload to Redis, navigation, geofence, cancellations,
+ * The trip screen's stages, track upload to Redis, navigation, geofence, cancellations,
  * passenger info, call and chat. Each test grabs its own order; earlier stages are reached through
  * the app's API as the screen would.
  */

@@ -43,7 +43,7 @@ import cn.seldenor.ezcx.qunaerdriver.AppTestCase;
 import cn.seldenor.ezcx.qunaerdriver.R;
 import cn.seldenor.ezcx.qunaerdriver.base.App;
 
-/** Issue 3's jobs: the account screens (SMS login, register, reset and change password, change phone, profile, settings, ...). */
+/** The account screens (SMS login, register, reset and change password, change phone, profile, settings, ...). */
 public class AccountScreensTest extends AppTestCase {
     private static final String PASSWORD = "qunar123";
     private static int serial = 1000;

@@ -54,7 +54,7 @@ import cn.seldenor.master.specialtrain.model.RideModel;
 import cn.seldenor.master.specialtrain.ui.activity.SpecialEvaluateFinishAty;
 import cn.seldenor.master.specialtrain.ui.activity.SpecialOrderDetailActivity;
 
-/** Issue 10's jobs: my cars, my trips, appointments, order mode with dispatch places, address search, heat map. */
+/** My cars, my trips, appointments, order mode with dispatch places, address search, heat map. */
 public class CarsAndTripsTest extends WalletAndCarsTestCase {
 
     private static int addCar(String plate, String brand) throws Exception {

@@ -53,7 +53,7 @@ import cn.seldenor.ezcx.thirdlibrary.citySelectLibrary.activity.SelectCityActivi
 import standin.backend.Backend;
 
 /**
- * Issue 8: the driver ID step, the vehicle step, the car-type picker, the status screen, real-name
+ * The driver ID step, the vehicle step, the car-type picker, the status screen, real-name
  * verification, and the older steps and fee screen.
  */
 public class CertificationTest extends AppTestCase {

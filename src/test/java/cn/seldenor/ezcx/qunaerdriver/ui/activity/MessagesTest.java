@@ -62,7 +62,7 @@ import cn.seldenor.ezcx.thirdlibrary.timchat.event.RefreshEvent;
 import standin.backend.Backend;
 
 /**
- * Issue 11's jobs: the message centre and its system messages, message detail, chat through the IM,
+ * The message centre and its system messages, message detail, chat through the IM,
  * the IM notification, push events, the update download, appeal and complaint, WeChat registration.
  */
 public class MessagesTest extends AppTestCase {

@@ -25,7 +25,7 @@ import cn.seldenor.ezcx.qunaerdriver.base.App;
 import cn.seldenor.ezcx.qunaerdriver.service.GDLocationService;
 import standin.backend.Backend;
 
-/** Issue 2's jobs: first start, returning start, password login, config at start, the location service. */
+/** First start, returning start, password login, config at start, the location service. */
 public class StartAndLoginTest extends AppTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import cn.seldenor.ezcx.client.apublic.utils.TimeUtil;
 import cn.seldenor.ezcx.qunaerdriver.R;
 import cn.seldenor.ezcx.qunaerdriver.base.App;
 
-/** Issue 9's jobs: balance and bills, one bill, withdraw, withdrawal accounts, bank card, add a card. */
+/** Balance and bills, one bill, withdraw, withdrawal accounts, bank card, add a card. */
 public class WalletTest extends WalletAndCarsTestCase {
     private static final String ICBC = "6222020200112341364";
     private static final String CCB = "6217000010012345678";
