@@ -8,6 +8,7 @@ import cn.seldenor.ezcx.client.apublic.ui.SelectAddressActivity;
 import cn.seldenor.ezcx.client.apublic.utils.SPUtils;
 import cn.seldenor.ezcx.client.apublic.utils.ToastSingleUtil;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -32,11 +33,11 @@ public class SelectAddressPresenter extends BasePresenter<SelectAddressActivity>
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         mView.hideLoading();
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {  // 搜索poi的结果
                 if (result.getQuery().equals(mQuery)) {  // 是否是同一条
                     List<PoiItem> poiItems = result.getPois();    // 取得搜索到的poiItems有那些
-                    ((SelectAddressActivity)mView).setData(poiItems);
+                    mView.setData(poiItems);
                 }
             } else {
                 ToastSingleUtil.showShort(mView,"未搜索到结果");
