@@ -234,7 +234,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
         if (mAdapter == null) {
             mAdapter = new SearchAddressAdapter(this, mDataList, R.layout.item_search_address);
             mRvSearch.setLayoutManager(new LinearLayoutManager(this));
-            mRvSearch.addItemDecoration(new DividerItemDecoration(this, 1));//添加分割线
+            mRvSearch.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));//添加分割线
             mRvSearch.setAdapter(mAdapter);
             mRvSearch.addOnItemTouchListener(new OnRecyclerItemClickListener(mRvSearch) {
                 @Override
@@ -293,7 +293,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressActivity, S
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a result of 1001 from the city picker (request code 1) changes the city and
         // triggers a new search.
-        if (requestCode == 1 && resultCode == 1001) {
+        if (requestCode == 1 && resultCode == SelectCityActivity.RESULT_SELECTED) {
             mCity = data.getStringExtra("selected_city");
             mTvCity.setText(mCity);
             showLoading();
