@@ -66,7 +66,7 @@ public class NavigateActivity extends BaseNavigateActivity {
     }
 
     @Override
-    public void onCalculateRouteSuccess(int[] ints) {
+    public void onCalculateRouteSuccess(int[] routeIds) {
         LUtil.e();
         // 线路计算成功，开始导航
         mAMapNavi.startNavi(NaviType.GPS);
@@ -84,22 +84,22 @@ public class NavigateActivity extends BaseNavigateActivity {
         float distance = naviInfo.getPathRetainDistance();
         int duration = naviInfo.getPathRetainTime();
         LUtil.e("**mdistance111===**" + distance + "**mduration111===**" + duration);
-        String ss;
+        String distanceText;
         // Distance is a float, so 850 m is shown as "850.0" plus the metre string. From 1000 m up,
         // it is divided by 1000 and shown with the kilometre string.
         if (distance >= 1000) {
-            ss = BigDecimalUtil.div(distance, 1000) + getString(R.string.kilometer);
+            distanceText = BigDecimalUtil.div(distance, 1000) + getString(R.string.kilometer);
         } else {
-            ss = distance + getString(R.string.mi);
+            distanceText = distance + getString(R.string.mi);
         }
         // Integer division: 125 s gives 2 plus the minute string, and 45 s gives 45 plus the
         // seconds string.
-        String s = duration / 60 > 0 ? duration / 60 + getString(R.string.minute) : duration + getString(R.string.miao);
+        String durationText = duration / 60 > 0 ? duration / 60 + getString(R.string.minute) : duration + getString(R.string.miao);
         // Receivers must listen for this exact action. Both extras are already formatted display
         // strings, not numbers.
         Intent intent = new Intent("cn.seldenor.yunda.master.NAVIGATE_INFO_UPDATE");
-        intent.putExtra("distance", ss);
-        intent.putExtra("duration", s);
+        intent.putExtra("distance", distanceText);
+        intent.putExtra("duration", durationText);
         sendBroadcast(intent);
     }
 
