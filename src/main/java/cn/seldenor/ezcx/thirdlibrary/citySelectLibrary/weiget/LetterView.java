@@ -13,7 +13,7 @@ import android.view.View;
  * 右侧的字母索引条：字母自上而下平分高度，手指按下或滑到某个字母时通知 OnTouchLetterChangedListener。
  */
 public class LetterView extends View {
-    private String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
+    private String[] letters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N",
             "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     private OnTouchLetterChangedListener listener;
     private int choose = -1;
@@ -37,8 +37,8 @@ public class LetterView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public void setB(String[] b) {
-        this.b = b;
+    public void setB(String[] letters) {
+        this.letters = letters;
         invalidate();
     }
 
@@ -49,26 +49,26 @@ public class LetterView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float slot = (float) getHeight() / b.length;
+        float slot = (float) getHeight() / letters.length;
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? Color.parseColor("#40a9b6") : Color.parseColor("#656a73"));
             float y = slot * i + slot / 2 - (metrics.ascent + metrics.descent) / 2;
-            canvas.drawText(b[i], getWidth() / 2f, y, paint);
+            canvas.drawText(letters[i], getWidth() / 2f, y, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int index = (int) (event.getY() / getHeight() * b.length);
+        int index = (int) (event.getY() / getHeight() * letters.length);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 setBackgroundColor(Color.parseColor("#22000000"));
-                if (index != choose && index >= 0 && index < b.length) {
+                if (index != choose && index >= 0 && index < letters.length) {
                     choose = index;
                     if (listener != null) {
-                        listener.touchLetterChanged(b[index]);
+                        listener.touchLetterChanged(letters[index]);
                     }
                     invalidate();
                 }
