@@ -27,8 +27,7 @@ public class CloudPushService {
 
     public void register(Context context, final CommonCallback callback) {
         init(context);
-        final String deviceId = getDeviceId();
-        answer(callback, deviceId, null);
+        answer(callback, getDeviceId(), null);
     }
 
     /** This install's device id ("" before init). */
