@@ -354,7 +354,7 @@ public class Store {
         return Math.round(v * 100) / 100.0;
     }
 
-    static String money2(double v) {
+    static String moneyText(double v) {
         return String.format("%.2f", v);
     }
 
@@ -511,7 +511,7 @@ public class Store {
         m.put("express_certify_id", eOne == null ? 0 : eOne.id);
         m.put("avatar", url(u.avatar));
         m.put("comment_goodrate", "100");
-        m.put("balance", money2(balance(u.id)));
+        m.put("balance", moneyText(balance(u.id)));
         m.put("car_status", map("stasus", u.stasus, "service_type", u.serviceType, "online_hours_today", u.onlineSeconds));
         m.put("car_info", map("license_plate", car == null ? "" : car.plate, "car_version", car == null ? "" : car.version,
                 "car_color", car == null ? "" : car.color));
@@ -1288,7 +1288,7 @@ public class Store {
         stage(o, STROKE_ON_BOARD, STROKE_ARRIVED - 1);
         o.tripMeters = Math.max(o.tripMeters, meters);
         double[] f = fare(o.citycode, o.tripMeters, (now() - o.onboardAt) / 60.0);
-        return map("order_id", o.id, "price", money2(f[3]), "distance", (long) o.tripMeters);
+        return map("order_id", o.id, "price", moneyText(f[3]), "distance", (long) o.tripMeters);
     }
 
     synchronized Object arriveDestination(Backend.Req r) {
@@ -1318,8 +1318,8 @@ public class Store {
         o.luqiao = money(luqiao);
         o.parking = money(parking);
         o.orderStatus = ORDER_BILLED;
-        return map("order_id", o.id, "order_sn", o.orderSn, "price", money2(o.fare), "toll_fee", money2(o.toll),
-                "luqiao_fee", money2(o.luqiao), "parking_fee", money2(o.parking), "total_prices", money2(price(o)));
+        return map("order_id", o.id, "order_sn", o.orderSn, "price", moneyText(o.fare), "toll_fee", moneyText(o.toll),
+                "luqiao_fee", moneyText(o.luqiao), "parking_fee", moneyText(o.parking), "total_prices", moneyText(price(o)));
     }
 
     synchronized Object priceDetail(Backend.Req r) {
@@ -1330,9 +1330,9 @@ public class Store {
         double minutes = o.onboardAt > 0 ? (end - o.onboardAt) / 60.0 : 0;
         double[] f = o.onboardAt > 0 ? fare(o.citycode, o.tripMeters, minutes) : new double[]{o.fare, 0, 0, o.fare};
         return map("distance", String.format("%.2f", o.tripMeters / 1000), "duration", String.valueOf((long) Math.ceil(minutes)),
-                "mileage_fee", money2(f[0]), "how_fee", money2(f[1]), "long_fee", money2(f[2]), "total_prices", money2(price(o)),
-                "coupon_value", money2(0), "thank_fee", money2(0), "parking_fee", money2(o.parking), "luqiao_fee", money2(o.luqiao),
-                "toll_fee", money2(o.toll));
+                "mileage_fee", moneyText(f[0]), "how_fee", moneyText(f[1]), "long_fee", moneyText(f[2]), "total_prices", moneyText(price(o)),
+                "coupon_value", moneyText(0), "thank_fee", moneyText(0), "parking_fee", moneyText(o.parking), "luqiao_fee", moneyText(o.luqiao),
+                "toll_fee", moneyText(o.toll));
     }
 
     /** Driver cancels before the passenger is on board: the order is open again. */
@@ -1445,7 +1445,7 @@ public class Store {
         Stroke s = strokes.get(o.strokeId);
         s.status = o.driverComment != null ? STROKE_ENDED : STROKE_PAID;
         addTxn(o.driverId, 1, 1, "订单收入", price(o), o.orderSn);
-        addMessage(o.driverId, 2, "乘客已支付订单" + o.orderSn + "，车费" + money2(price(o)) + "元已转入您的钱包。");
+        addMessage(o.driverId, 2, "乘客已支付订单" + o.orderSn + "，车费" + moneyText(price(o)) + "元已转入您的钱包。");
     }
 
     /** Passenger cancels: order_status 8 is pushed to the driver's long connections. */
@@ -1530,15 +1530,15 @@ public class Store {
             if (t.userId != u.id || (status == 1 || status == 2) && t.type != status) continue;
             if (!empty(month) && !new SimpleDateFormat("yyyy-MM").format(new Date(t.createdAt * 1000)).equals(month)) continue;
             l.add(map("id", t.id, "title", t.title, "created_at", t.createdAt, "type", t.type, "state", t.state,
-                    "amount", money2(t.amount), "order_sn", t.orderSn));
+                    "amount", moneyText(t.amount), "order_sn", t.orderSn));
         }
         Map<String, Object> m = paged("accounts", l, r.integer("by_no", 1), PAGE);
         List<Card> mine = cardsOf(u.id);
         Card first = mine.isEmpty() ? null : mine.get(0);
-        m.put("balance", money2(balance(u.id)));
+        m.put("balance", moneyText(balance(u.id)));
         m.put("bank_card_num", mine.size());
         m.put("coupon_num", 0);
-        m.put("accruing_amounts", money2(income(u.id)));
+        m.put("accruing_amounts", moneyText(income(u.id)));
         m.put("bank_card_type", first == null ? "" : first.type);
         m.put("bank_card_id", first == null ? 0 : first.id);
         m.put("bank_card", first == null ? "" : first.number);
@@ -1570,7 +1570,7 @@ public class Store {
         if (amount <= 0) throw new Fail(BALANCE, "请输入正确的提现金额");
         if (amount > balance(u.id)) throw new Fail(BALANCE, "余额不足");
         addTxn(u.id, 3, 0, title, amount, "");
-        return map("balance", money2(balance(u.id)));
+        return map("balance", moneyText(balance(u.id)));
     }
 
     synchronized void settleWithdrawals(String phone) {
