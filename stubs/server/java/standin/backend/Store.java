@@ -876,7 +876,7 @@ public class Store {
             Car car = null;
             for (Car x : cars.values()) if (x.driverId == u.id && x.plate.equals(before)) car = x;
             if (car != null) cars.remove(car.id);
-            car = newCar(u, c);
+            newCar(u, c);
         }
         return map("certify_id", c.id);
     }
