@@ -1550,8 +1550,10 @@ public class Store {
         return map("system_time", now());
     }
 
-    /** A withdrawal lowers the balance at once and stays pending (state 0). */
-    /** way "bank" (bank_card_id), "ali" (ali_userid) or "wx" (wx_openid). */
+    /**
+     * A withdrawal lowers the balance at once and stays pending (state 0).
+     * way "bank" (bank_card_id), "ali" (ali_userid) or "wx" (wx_openid).
+     */
     synchronized Object withdraw(Backend.Req r, String way) {
         User u = auth(r);
         double amount = money(r.dbl("amount", 0));
