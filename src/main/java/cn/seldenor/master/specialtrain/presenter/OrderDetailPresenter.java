@@ -21,6 +21,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.enums.NaviType;
 import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
@@ -35,6 +36,7 @@ import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.RouteOverLay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -271,7 +273,7 @@ public class OrderDetailPresenter extends BasePresenter<SpecialOrderDetailActivi
             // gone.
             LUtil.e("算路成功");
             //开始导航
-            mAMapNavi.startNavi(1);
+            mAMapNavi.startNavi(NaviType.GPS);
 
             AMapNaviPath naviPath = mAMapNavi.getNaviPath();
             if (naviPath == null || mView == null) {
@@ -439,8 +441,7 @@ public class OrderDetailPresenter extends BasePresenter<SpecialOrderDetailActivi
          */
         @Override
         public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
-            // 1000 is the AMap search success code.
-            if (errorCode == 1000) {
+            if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
                 DrivePath drivePath = driveRouteResult.getPaths().get(0);
             } else {
                 //failed
