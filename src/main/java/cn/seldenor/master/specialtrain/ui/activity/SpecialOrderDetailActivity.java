@@ -969,7 +969,7 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
         mHeadLayout.getRightTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SpecialStrokeOrderActivity.actionStart(SpecialOrderDetailActivity.this, mStrokeId, 1);
+                SpecialStrokeOrderActivity.actionStart(SpecialOrderDetailActivity.this, mStrokeId, REQUEST_PASSENGER_LIST);
 
             }
         });
