@@ -411,8 +411,8 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
 
             mPresenter.initMapNavi();
             mPresenter.initTts();
-            Intent intent2 = new Intent(this, GDLocationService.class);
-            bindService(intent2, mServiceConnection, BIND_AUTO_CREATE);
+            Intent serviceIntent = new Intent(this, GDLocationService.class);
+            bindService(serviceIntent, mServiceConnection, BIND_AUTO_CREATE);
 
             mStrokeId = getIntent().getIntExtra("strokeId", 0);
             Log.i("", "initData: "+mStrokeId);
@@ -655,24 +655,24 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
 
         mDistanceBuilder.delete(0, mDistanceBuilder.length());
         mDurationBuilder.delete(0, mDurationBuilder.length());
-        String ss, s;
+        String distanceText, durationText;
         if (distance >= 1000) {
-            ss = BigDecimalUtil.div(distance, 1000.0F) + getString(R.string.kilometer);
+            distanceText = BigDecimalUtil.div(distance, 1000.0F) + getString(R.string.kilometer);
         } else {
-            ss = distance + getString(R.string.mi);
+            distanceText = distance + getString(R.string.mi);
         }
         //收到的s是秒数
         if (duration / 60 > 0) {
-            s = duration / 60 + getString(R.string.minute);
+            durationText = duration / 60 + getString(R.string.minute);
         } else {
-            s = duration + getString(R.string.miao);
+            durationText = duration + getString(R.string.miao);
         }
-        mdistance = ss;
-        mduration = s;
+        mdistance = distanceText;
+        mduration = durationText;
 
 
-        mTvDistance.setText(mDistanceBuilder.append("距离终点：").append(ss).toString());
-        mTvDuration.setText(mDurationBuilder.append("预计行驶：").append(s).toString());
+        mTvDistance.setText(mDistanceBuilder.append("距离终点：").append(distanceText).toString());
+        mTvDuration.setText(mDurationBuilder.append("预计行驶：").append(durationText).toString());
     }
 
     public AMap getMap() {
@@ -786,7 +786,7 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
             connection = true;
             Gson gson = new Gson();
             ConnectionBean bean = gson.fromJson(text.getText(), ConnectionBean.class);
-            ObtainPriceBean bean2 = gson.fromJson(text.getText(), ObtainPriceBean.class);
+            ObtainPriceBean priceBean = gson.fromJson(text.getText(), ObtainPriceBean.class);
 
             if (bean != null) {
                 if (bean.getStatus() == 200) {
@@ -806,15 +806,15 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
                 }
             }
 
-            if (bean2 != null) {
-                if (bean2.getStatus() == 200) {
-                    if (bean2.getData() != null) {
-                        price = bean2.getData().getPrice();
+            if (priceBean != null) {
+                if (priceBean.getStatus() == 200) {
+                    if (priceBean.getData() != null) {
+                        price = priceBean.getData().getPrice();
                         if (price != null) {
                             mTvPrice.setText("¥" + price);
                         }
                     }
-                } else if (bean2.getStatus() == 16) {
+                } else if (priceBean.getStatus() == 16) {
 
                     Intent intent = new Intent("cn.seldenor.qunar.master.FORCE_OFFLINE");
                     intent.setComponent(new ComponentName("cn.seldenor.qunar.master", "cn.seldenor.ezcx.qunaerdriver.receiver.ForceOfflineReceiver"));
@@ -1022,15 +1022,15 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
             TextView textView = (TextView) view.findViewById(R.id.tv_desc);
             textView.setText(SpannableUtil.changePartText(getBaseContext(), 1, R.color.gray_666, msg1 + msg2, new String[]{msg2}));
         }
-        TextView view1 = (TextView) view.findViewById(R.id.tv_ensure);
-        TextView view2 = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvEnsure = (TextView) view.findViewById(R.id.tv_ensure);
+        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         if (type == 3) {
-            view1.setText("重试");
-            view2.setText("再等等");
+            tvEnsure.setText("重试");
+            tvCancel.setText("再等等");
         } else {
-            view1.setText("确定");
+            tvEnsure.setText("确定");
         }
-        view1.setOnClickListener(new View.OnClickListener() {
+        tvEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelDialog.dismiss();
@@ -1056,7 +1056,7 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
             }
         });
 
-        view2.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelDialog.dismiss();

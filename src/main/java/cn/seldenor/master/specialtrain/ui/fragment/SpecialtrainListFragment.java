@@ -393,12 +393,12 @@ public class SpecialtrainListFragment extends Fragment{
             textView.setText(SpannableUtil.changePartText(getActivity(), 1, R.color.gray_666, msg1 + msg2, new String[]{msg2}));
         }
 
-        TextView view1 = (TextView) view.findViewById(R.id.tv_ensure);
-        TextView view2 = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvEnsure = (TextView) view.findViewById(R.id.tv_ensure);
+        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
 
-        view1.setText("重试");
-        view2.setText("再等等");
-        view1.setOnClickListener(new View.OnClickListener() {
+        tvEnsure.setText("重试");
+        tvCancel.setText("再等等");
+        tvEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelDialog.dismiss();
@@ -416,7 +416,7 @@ public class SpecialtrainListFragment extends Fragment{
 
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelDialog.dismiss();
