@@ -48,21 +48,21 @@ public class ExpressbusListAdapter extends BaseRecyclerAdapter<SpecialOrdersBean
 
         holder.setText(R.id.tv_release_time, SpannableUtil
                 .changePartText(mContext, 3, R.color.gray_333, 16, DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", item.getAppointment_time()), DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", item.getAppointment_time())));
-        // ss is this row's own label; it stays null when is_appointment is neither 0 nor 1.
-        String ss = null;
+        // This row's own label; it stays null when is_appointment is neither 0 nor 1.
+        String typeLabel = null;
         if (item.getIs_appointment() == 0){
-            ss = "实时订单";
+            typeLabel = "实时订单";
         }else if (item.getIs_appointment() == 1){
-            ss = "预约订单";
+            typeLabel = "预约订单";
         }
         // Distance is divided by 1000 before formatting, so 2500 becomes 2.5 and the label reads
         // in kilometres.
-        holder.setText(R.id.tv_order_type,ss + ",  距您 " + StringUtils.saveTwoPointNumber(item.getDistance() / 1000d) + "公里");
+        holder.setText(R.id.tv_order_type,typeLabel + ",  距您 " + StringUtils.saveTwoPointNumber(item.getDistance() / 1000d) + "公里");
         holder.setText(R.id.tv_start, item.getOrigin().getAddress());
         holder.setText(R.id.tv_end, item.getDestination().getAddress());
         holder.setText(R.id.tv_stroke_price, SpannableUtil
                 .changePartText(mContext, 2, 10, "约" + item.getTransaction_price(), "约"));
-        final String rowLabel = ss;
+        final String rowLabel = typeLabel;
         holder.setOnClickListener(R.id.hhhh,new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class ExpressbusListAdapter extends BaseRecyclerAdapter<SpecialOrdersBean
         });
     }
     public interface OnGrabOrderListener {
-        void onGrabOrder(int orderId,String aa);
+        void onGrabOrder(int orderId,String typeLabel);
     }
 
     public void setOnGrabOrderListener(OnGrabOrderListener listener) {

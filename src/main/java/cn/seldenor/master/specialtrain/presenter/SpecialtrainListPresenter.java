@@ -68,7 +68,7 @@ public class SpecialtrainListPresenter extends BasePresenter<SpecialtrainListFra
     /**
      * 专车抢单
      */
-    public void grabOrder(int id, String ss, String address, String lat, String lon) {
+    public void grabOrder(int id, String typeLabel, String address, String lat, String lon) {
         mView.showLoading();
         // MAC, IMEI and IMSI are read again on every grab and sent with the order id, address,
         // coordinates and adcode.
@@ -92,10 +92,10 @@ public class SpecialtrainListPresenter extends BasePresenter<SpecialtrainListFra
                     @Override
                     public void onNext(GrabOrderBean grabOrderBean) {
                         if (grabOrderBean.getStatus() == 200) {
-                            // ss is never sent to the server. It only travels back to
+                            // typeLabel is never sent to the server. It only travels back to
                             // onGrabOrderSuccess with the new stroke_id. getData() is
                             // dereferenced, so a 200 reply must carry data.
-                            mView.onGrabOrderSuccess(grabOrderBean.getData().getStroke_id(), ss);
+                            mView.onGrabOrderSuccess(grabOrderBean.getData().getStroke_id(), typeLabel);
                         } else {
                             // A failed grab passes error_desc to the view rather than toasting it.
                             mView.onGrabOrderFailure(grabOrderBean.getError_desc());

@@ -453,11 +453,11 @@ public class SpecialtrainListFragment extends Fragment{
             mRvOrder.setAdapter(mAdapter);
             mAdapter.setOnGrabOrderListener(new ExpressbusListAdapter.OnGrabOrderListener() {
                 @Override
-                public void onGrabOrder(int orderId,String ss) {
+                public void onGrabOrder(int orderId,String typeLabel) {
                     String address = (String) SPUtils.get(getActivity().getApplicationContext(), "address", "0");
                     String lat = (String) SPUtils.get(getActivity().getApplicationContext(), "lat", "0");
                     String lon = (String) SPUtils.get(getActivity().getApplicationContext(), "lon", "0");
-                    mPresenter.grabOrder( orderId,ss, address, lat, lon);
+                    mPresenter.grabOrder( orderId,typeLabel, address, lat, lon);
                 }
             });
         } else {
@@ -559,11 +559,11 @@ public class SpecialtrainListFragment extends Fragment{
     /**
      * 抢单成功
      */
-    public void onGrabOrderSuccess(int strokeId,String ss) {
+    public void onGrabOrderSuccess(int strokeId,String typeLabel) {
         // Only these two labels are handled; any other value does nothing.
-        if("实时订单".equals(ss)) {
+        if("实时订单".equals(typeLabel)) {
             SpecialOrderDetailActivity.actionStart(getActivity(), strokeId);
-        }else if("预约订单".equals(ss)) {
+        }else if("预约订单".equals(typeLabel)) {
             getActivity().sendBroadcast(new Intent("shuaxin"));
         }
     }
