@@ -17,28 +17,28 @@ import java.util.List;
  */
 public class EvaluateGridViewAdapter extends BaseRecyclerAdapter<EvaluateBean> {
     private LinearLayoutManager mLayoutManager;
-    List<EvaluateBean> datt;
+    List<EvaluateBean> evaluateBeans;
     Context context;
     boolean isflag = false;
 
     public EvaluateGridViewAdapter(Context context, List<EvaluateBean> datas, int layoutId) {
         super(context, datas, layoutId);
         this.context = context;
-        this.datt = datas;
+        this.evaluateBeans = datas;
     }
 
     List<String> list;
-    public void setDatas(List<String> ff) {
-        this.list = ff;
+    public void setDatas(List<String> labels) {
+        this.list = labels;
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, EvaluateBean pinchesBean) {
+    public void convert(RecyclerViewHolder holder, EvaluateBean evaluateBean) {
         TextView tv_eveluating = (TextView) holder.getView(R.id.tv_eveluating);
-        tv_eveluating.setText(pinchesBean.getTitle());
+        tv_eveluating.setText(evaluateBean.getTitle());
         // Both branches set a background because row views are recycled, so a reused view would
         // otherwise keep the previous tag's selected look.
-        if (pinchesBean.isOnclick()){
+        if (evaluateBean.isOnclick()){
             tv_eveluating.setBackgroundResource(R.drawable.bg_rectangle_k3);
         }else {
             tv_eveluating.setBackgroundResource(R.drawable.bg_rectangle_k);

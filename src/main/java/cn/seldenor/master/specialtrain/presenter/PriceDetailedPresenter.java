@@ -36,11 +36,11 @@ public class PriceDetailedPresenter extends BasePresenter<SpecialPriceDetailAty>
                     }
 
                     @Override
-                    public void onNext(PeiceDetailedBean messagessBean) {
+                    public void onNext(PeiceDetailedBean priceDetailedBean) {
                         // Only status 200 reaches GetpricedetailedSuccess. Any other status shows
                         // nothing, yet onSucceed still runs from onCompleted.
-                        if (messagessBean.getStatus() == 200) {
-                            mView.GetpricedetailedSuccess(messagessBean.getData());
+                        if (priceDetailedBean.getStatus() == 200) {
+                            mView.GetpricedetailedSuccess(priceDetailedBean.getData());
                         }
                     }
                 }));

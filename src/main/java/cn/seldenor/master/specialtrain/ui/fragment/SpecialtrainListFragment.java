@@ -354,12 +354,12 @@ public class SpecialtrainListFragment extends Fragment{
             } else {
                 connection = true;
                 Gson gson = new Gson();
-                SendOrderBean gminfo = gson.fromJson(text.getText(), SendOrderBean.class);
+                SendOrderBean sendOrderBean = gson.fromJson(text.getText(), SendOrderBean.class);
 
-                if (gminfo!=null){
-                    if (gminfo.getStatus() == 200) {
-                        if(gminfo.getData()!=null){
-                            stroke_id=gminfo.getData().getStroke_id();
+                if (sendOrderBean!=null){
+                    if (sendOrderBean.getStatus() == 200) {
+                        if(sendOrderBean.getData()!=null){
+                            stroke_id=sendOrderBean.getData().getStroke_id();
                             // A stroke_id of 0 means no order was dispatched, so no detail is
                             // requested.
                             if (stroke_id != 0) {
@@ -367,7 +367,7 @@ public class SpecialtrainListFragment extends Fragment{
                             }
                         }
 
-                    } else if (gminfo.getStatus() == 16) {//被迫下线
+                    } else if (sendOrderBean.getStatus() == 16) {//被迫下线
 
                     Intent offlineReceiver = new Intent("cn.seldenor.qunar.master.FORCE_OFFLINE");
                     offlineReceiver.setComponent(new ComponentName("cn.seldenor.qunar.master",
@@ -672,14 +672,14 @@ public class SpecialtrainListFragment extends Fragment{
             mSpeakList.clear();
             synchronized (SpecialtrainListFragment.this) {
                 for (int i = 0; i < mOrderList.size(); i++) {
-                    yy = mOrderList.get(i);
-                    String speakContent = getString(R.string.recommended_for_you) + ((yy
+                    speakOrder = mOrderList.get(i);
+                    String speakContent = getString(R.string.recommended_for_you) + ((speakOrder
                             .getIs_appointment() == 0) ? "实时" : "预约") + getString(R.string.order)
-                            + getString(R.string.comma) + getString(R.string.from) + yy
+                            + getString(R.string.comma) + getString(R.string.from) + speakOrder
                             .getOrigin().getAddress()
-                            + getString(R.string.comma) + getString(R.string.to) + yy
+                            + getString(R.string.comma) + getString(R.string.to) + speakOrder
                             .getDestination().getAddress()
-                            + "距您" + StringUtils.saveTwoPointNumber(yy.getDistance() / 1000.0) + "公里";
+                            + "距您" + StringUtils.saveTwoPointNumber(speakOrder.getDistance() / 1000.0) + "公里";
                     mSpeakList.add(speakContent);
                 }
             }
@@ -736,7 +736,7 @@ public class SpecialtrainListFragment extends Fragment{
       /**
        * Shared by TSControllerTask to hold the order being turned into speech.
        */
-      SpecialOrdersBean yy=new SpecialOrdersBean();
+      SpecialOrdersBean speakOrder=new SpecialOrdersBean();
 private class SendExpressbusListTimerTask extends TimerTask {
 
     @Override
