@@ -16,10 +16,10 @@ public class EvaluatePresenter extends BasePresenter<SpecialEvaluatingAty> {
 
 
     /**
-     * Sends the evaluation for orderid through setEvaluate, with rank, content and label passed
-     * unchanged.
+     * Sends the evaluation for orderid through RideModel.setEvaluate, with rank, content and label
+     * passed unchanged.
      */
-    public void getCommonrouteList(int orderid, int rank, String content, String label) {
+    public void setEvaluate(int orderid, int rank, String content, String label) {
         mView.showLoading();
         compositeSubscription.add(RideModel.getInstance()
                 .setEvaluate((Integer) SPUtils.get(mView.getApplicationContext(), "uid", 0),

@@ -120,7 +120,7 @@ public class SpecialAwaitEvaluateAty extends BaseActivity<SpecialAwaitEvaluateAt
 
         } else if (view.getId() == R.id.iv_tel) {
 
-            showCancelOrderDialog2();
+            showCallPassengerWindow();
 
 
 
@@ -143,7 +143,7 @@ public class SpecialAwaitEvaluateAty extends BaseActivity<SpecialAwaitEvaluateAt
      * The popup is built once, with its listeners bound once, and reused on later taps. It
      * attaches to ActivityController's current activity.
      */
-    private void showCancelOrderDialog2() {
+    private void showCallPassengerWindow() {
         Activity currAty = ActivityController.getCurrActivity();
 
         if (mShowWindow == null) {

@@ -124,7 +124,7 @@ public class SpecialEvaluateFinishAty extends BaseActivity<SpecialEvaluateFinish
         } else if (view.getId() == R.id.btn_evaluate_later) {
             mPresenter.Accportorder(0,2);
         } else if (view.getId() == R.id.iv_tel) {
-            showCancelOrderDialog2();
+            showCallPassengerWindow();
         } else if (view.getId() == R.id.iv_chat) {
             // The chat screen identifies the passenger by mobile number and opens a one-to-one
             // conversation of type C2C.
@@ -141,7 +141,7 @@ public class SpecialEvaluateFinishAty extends BaseActivity<SpecialEvaluateFinish
      * The popup is built once on the activity reported by ActivityController and then reused. Its
      * listeners read mPassengerStroke at click time, so they always use the order currently held.
      */
-    private void showCancelOrderDialog2() {
+    private void showCallPassengerWindow() {
         Activity currActivity = ActivityController.getCurrActivity();
         if (mShowWindow == null) {
             mShowWindow = new CustomPopupWindow(currActivity)

@@ -221,10 +221,10 @@ public class SpecialEvaluatingAty extends BaseActivity<SpecialEvaluatingAty, Eva
                 }
                 // The submit uses the bean's order id, the current rank, the remark text and the
                 // joined tags.
-                mPresenter.getCommonrouteList(mPassengerStroke.getOrder_id(), rank, etEvaluateRemark.getText().toString(), builder.toString());
+                mPresenter.setEvaluate(mPassengerStroke.getOrder_id(), rank, etEvaluateRemark.getText().toString(), builder.toString());
             }
         } else if (view.getId() == R.id.iv_tel) {
-            showCancelOrderDialog2();
+            showCallPassengerWindow();
         } else if (view.getId() == R.id.iv_chat) {
             Intent intent = (Intent) Router.invoke(this, "activity://app.ChatActivity");
 
@@ -239,7 +239,7 @@ public class SpecialEvaluatingAty extends BaseActivity<SpecialEvaluatingAty, Eva
      * The popup is built once and reused. The dial target is chosen at click time, preferring a
      * non-empty change_mobile.
      */
-    private void showCancelOrderDialog2() {
+    private void showCallPassengerWindow() {
         Activity currActivity = ActivityController.getCurrActivity();
         if (mShowWindow == null) {
             mShowWindow = new CustomPopupWindow(currActivity)

@@ -251,7 +251,7 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
                 toDefaultNavigation();
             } else if (v.getId() == R.id.iv_phone) {//打开拨号界面
                 if (mPassengerStroke.getStroke_status() > 130) {
-                    showCancelOrderDialog2();
+                    showCallPassengerWindow();
                 } else {
 
                     if (!StringUtils.isEmpty(mPassengerStroke.getAxb_mobile())) {
@@ -273,7 +273,7 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
         }
     }
 
-    private void showCancelOrderDialog2() {
+    private void showCallPassengerWindow() {
         Activity currActivity = ActivityController.getCurrActivity();
         if (mShowWindow == null) {
             mShowWindow = new CustomPopupWindow(currActivity).setPopLayoutId(R.layout.pop_hint_phone).create();

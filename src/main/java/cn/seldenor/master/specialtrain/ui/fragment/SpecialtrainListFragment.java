@@ -505,7 +505,7 @@ public class SpecialtrainListFragment extends Fragment{
                 + getString(R.string.comma) + getString(R.string.to) + mPassengerStroke.getDestination().getAddress()
                 + "距您" + StringUtils.saveTwoPointNumber(mPassengerStroke.getDistance() / 1000.0) + "公里");
 
-        showCancelOrderDialog2(stroke_id,mPassengerStroke);
+        showDispatchOrderWindow(stroke_id,mPassengerStroke);
     }
 
     private CustomPopupWindow mShowWindow;
@@ -513,7 +513,7 @@ public class SpecialtrainListFragment extends Fragment{
     /**
      * 显示派单详情弹窗
      */
-    private void showCancelOrderDialog2(final int strokeId,SpecialPassengerListBean.DataBean strokeBean) {
+    private void showDispatchOrderWindow(final int strokeId,SpecialPassengerListBean.DataBean strokeBean) {
         Activity currActivity = ActivityController.getCurrActivity();
         // Each dispatch builds its own window, binding its appointment row, addresses and the
         // strokeId the commit button opens; a window from an earlier dispatch is let go.
