@@ -937,8 +937,7 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
 
             mJedisDataBean.setTimestamp(Long.toString(mLatLngPoints.get(i).getLocationTime() / 1000));
 
-            String toJson = gson.toJson(mJedisDataBean);
-            mJedisDataList.add(toJson);
+            mJedisDataList.add(gson.toJson(mJedisDataBean));
         }
         mLatLngPoints.clear();
 
@@ -976,13 +975,13 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
     }
 
     public void onArriveOriginLocationSuccess() {
-        SPUtils.put(getApplicationContext(), Integer.toString(mStrokeId), Integer.valueOf(100));
+        SPUtils.put(getApplicationContext(), Integer.toString(mStrokeId), 100);
         mPassengerStroke.setStroke_status(100);
         updatePassengerInfo();
     }
 
     public void onNotarizeArriveSuccess() {
-        SPUtils.put(getApplicationContext(), Integer.toString(mStrokeId), Integer.valueOf(110));
+        SPUtils.put(getApplicationContext(), Integer.toString(mStrokeId), 110);
         mPassengerStroke.setStroke_status(110);
         updatePassengerInfo();
     }
@@ -1154,10 +1153,8 @@ public class SpecialOrderDetailActivity extends BaseActivity<SpecialOrderDetailA
         public void onReceive(Context context, Intent intent) {
             if (!intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)
                     && intent.getAction().equals("cn.seldenor.yunda.master.NAVIGATE_INFO_UPDATE")) {
-                String distance = intent.getStringExtra("distance");
-                String duration = intent.getStringExtra("duration");
-                mdistance = distance;
-                mduration = duration;
+                mdistance = intent.getStringExtra("distance");
+                mduration = intent.getStringExtra("duration");
 
             }
         }

@@ -244,10 +244,8 @@ public class SpecialStrokeOrderActivity extends BaseActivity<SpecialStrokeOrderA
 
             // Below 100 shows the cancel action, and below 110 shows the can't-contact action.
             // Statuses 100 to 109 therefore show only the second.
-            int visibility = dataBean.getStroke_status() < 100 ? View.VISIBLE : View.GONE;
-            tv_cancel_order.setVisibility(visibility);
-            int visibilit = dataBean.getStroke_status() >= 110 ? View.GONE : View.VISIBLE;
-            tv_can_not_contact.setVisibility(visibilit);
+            tv_cancel_order.setVisibility(dataBean.getStroke_status() < 100 ? View.VISIBLE : View.GONE);
+            tv_can_not_contact.setVisibility(dataBean.getStroke_status() >= 110 ? View.GONE : View.VISIBLE);
         }
         // 只注册一次，避免每次刷新都叠加新的接收器
         if (mOrderReceiver == null) {
