@@ -24,7 +24,6 @@ import cn.seldenor.master.specialtrain.bean.SpecialPassengerListBean;
 import cn.seldenor.master.specialtrain.presenter.EvaluateFinishPresenter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.tencent.imsdk.TIMConversationType;
 
@@ -206,7 +205,7 @@ public class SpecialEvaluateFinishAty extends BaseActivity<SpecialEvaluateFinish
     public void currentOrder(SpecialPassengerListBean.DataBean mPassengerStroke, int i) {
 
         //加载头像
-        Glide.with(this).load(mPassengerStroke.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransformer(this)}).skipMemoryCache(true).into(ivAvatar);
+        Glide.with(this).load(mPassengerStroke.getAvatar()).transform(new GlideCircleTransformer(this)).skipMemoryCache(true).into(ivAvatar);
 
         //路线UI显示
         String phone = mPassengerStroke.getMobile();

@@ -27,7 +27,6 @@ import cn.seldenor.master.specialtrain.bean.SpecialPassengerListBean;
 import cn.seldenor.master.specialtrain.presenter.EvaluatePresenter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.tencent.imsdk.TIMConversationType;
 
@@ -129,7 +128,7 @@ public class SpecialEvaluatingAty extends BaseActivity<SpecialEvaluatingAty, Eva
         mPassengerStroke = (SpecialPassengerListBean.DataBean) getIntent().getSerializableExtra("mPassengerStroke");
         mStrokeId = getIntent().getIntExtra("mStrokeId", 0);
 
-        Glide.with(this).load(mPassengerStroke.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransformer(this)}).skipMemoryCache(true).into(ivAvatar);
+        Glide.with(this).load(mPassengerStroke.getAvatar()).transform(new GlideCircleTransformer(this)).skipMemoryCache(true).into(ivAvatar);
 
         String phone = mPassengerStroke.getMobile();
         // The status rules are the same as on the finish screen: below 4 shows contact icons, 4 to
