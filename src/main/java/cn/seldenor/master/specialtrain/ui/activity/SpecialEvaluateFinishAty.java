@@ -24,7 +24,6 @@ import cn.seldenor.master.specialtrain.bean.SpecialPassengerListBean;
 import cn.seldenor.master.specialtrain.presenter.EvaluateFinishPresenter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.tencent.imsdk.TIMConversationType;
 
@@ -124,7 +123,7 @@ public class SpecialEvaluateFinishAty extends BaseActivity<SpecialEvaluateFinish
         } else if (view.getId() == R.id.btn_evaluate_later) {
             mPresenter.Accportorder(0,2);
         } else if (view.getId() == R.id.iv_tel) {
-            showCancelOrderDialog2();
+            showCallPassengerWindow();
         } else if (view.getId() == R.id.iv_chat) {
             // The chat screen identifies the passenger by mobile number and opens a one-to-one
             // conversation of type C2C.
@@ -141,7 +140,7 @@ public class SpecialEvaluateFinishAty extends BaseActivity<SpecialEvaluateFinish
      * The popup is built once on the activity reported by ActivityController and then reused. Its
      * listeners read mPassengerStroke at click time, so they always use the order currently held.
      */
-    private void showCancelOrderDialog2() {
+    private void showCallPassengerWindow() {
         Activity currActivity = ActivityController.getCurrActivity();
         if (mShowWindow == null) {
             mShowWindow = new CustomPopupWindow(currActivity)
@@ -206,7 +205,7 @@ public class SpecialEvaluateFinishAty extends BaseActivity<SpecialEvaluateFinish
     public void currentOrder(SpecialPassengerListBean.DataBean mPassengerStroke, int i) {
 
         //加载头像
-        Glide.with(this).load(mPassengerStroke.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransformer(this)}).skipMemoryCache(true).into(ivAvatar);
+        Glide.with(this).load(mPassengerStroke.getAvatar()).transform(new GlideCircleTransformer(this)).skipMemoryCache(true).into(ivAvatar);
 
         //路线UI显示
         String phone = mPassengerStroke.getMobile();

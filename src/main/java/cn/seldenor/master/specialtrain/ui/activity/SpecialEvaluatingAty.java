@@ -27,7 +27,6 @@ import cn.seldenor.master.specialtrain.bean.SpecialPassengerListBean;
 import cn.seldenor.master.specialtrain.presenter.EvaluatePresenter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.xlhratingbar_lib.XLHRatingBar;
 import com.tencent.imsdk.TIMConversationType;
 
@@ -129,7 +128,7 @@ public class SpecialEvaluatingAty extends BaseActivity<SpecialEvaluatingAty, Eva
         mPassengerStroke = (SpecialPassengerListBean.DataBean) getIntent().getSerializableExtra("mPassengerStroke");
         mStrokeId = getIntent().getIntExtra("mStrokeId", 0);
 
-        Glide.with(this).load(mPassengerStroke.getAvatar()).transform(new BitmapTransformation[]{new GlideCircleTransformer(this)}).skipMemoryCache(true).into(ivAvatar);
+        Glide.with(this).load(mPassengerStroke.getAvatar()).transform(new GlideCircleTransformer(this)).skipMemoryCache(true).into(ivAvatar);
 
         String phone = mPassengerStroke.getMobile();
         // The status rules are the same as on the finish screen: below 4 shows contact icons, 4 to
@@ -221,10 +220,10 @@ public class SpecialEvaluatingAty extends BaseActivity<SpecialEvaluatingAty, Eva
                 }
                 // The submit uses the bean's order id, the current rank, the remark text and the
                 // joined tags.
-                mPresenter.getCommonrouteList(mPassengerStroke.getOrder_id(), rank, etEvaluateRemark.getText().toString(), builder.toString());
+                mPresenter.setEvaluate(mPassengerStroke.getOrder_id(), rank, etEvaluateRemark.getText().toString(), builder.toString());
             }
         } else if (view.getId() == R.id.iv_tel) {
-            showCancelOrderDialog2();
+            showCallPassengerWindow();
         } else if (view.getId() == R.id.iv_chat) {
             Intent intent = (Intent) Router.invoke(this, "activity://app.ChatActivity");
 
@@ -239,7 +238,7 @@ public class SpecialEvaluatingAty extends BaseActivity<SpecialEvaluatingAty, Eva
      * The popup is built once and reused. The dial target is chosen at click time, preferring a
      * non-empty change_mobile.
      */
-    private void showCancelOrderDialog2() {
+    private void showCallPassengerWindow() {
         Activity currActivity = ActivityController.getCurrActivity();
         if (mShowWindow == null) {
             mShowWindow = new CustomPopupWindow(currActivity)

@@ -354,12 +354,12 @@ public class SpecialtrainListFragment extends Fragment{
             } else {
                 connection = true;
                 Gson gson = new Gson();
-                SendOrderBean gminfo = gson.fromJson(text.getText(), SendOrderBean.class);
+                SendOrderBean sendOrderBean = gson.fromJson(text.getText(), SendOrderBean.class);
 
-                if (gminfo!=null){
-                    if (gminfo.getStatus() == 200) {
-                        if(gminfo.getData()!=null){
-                            stroke_id=gminfo.getData().getStroke_id();
+                if (sendOrderBean!=null){
+                    if (sendOrderBean.getStatus() == 200) {
+                        if(sendOrderBean.getData()!=null){
+                            stroke_id=sendOrderBean.getData().getStroke_id();
                             // A stroke_id of 0 means no order was dispatched, so no detail is
                             // requested.
                             if (stroke_id != 0) {
@@ -367,7 +367,7 @@ public class SpecialtrainListFragment extends Fragment{
                             }
                         }
 
-                    } else if (gminfo.getStatus() == 16) {//被迫下线
+                    } else if (sendOrderBean.getStatus() == 16) {//被迫下线
 
                     Intent offlineReceiver = new Intent("cn.seldenor.qunar.master.FORCE_OFFLINE");
                     offlineReceiver.setComponent(new ComponentName("cn.seldenor.qunar.master",
@@ -393,12 +393,12 @@ public class SpecialtrainListFragment extends Fragment{
             textView.setText(SpannableUtil.changePartText(getActivity(), 1, R.color.gray_666, msg1 + msg2, new String[]{msg2}));
         }
 
-        TextView view1 = (TextView) view.findViewById(R.id.tv_ensure);
-        TextView view2 = (TextView) view.findViewById(R.id.tv_cancel);
+        TextView tvEnsure = (TextView) view.findViewById(R.id.tv_ensure);
+        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
 
-        view1.setText("重试");
-        view2.setText("再等等");
-        view1.setOnClickListener(new View.OnClickListener() {
+        tvEnsure.setText("重试");
+        tvCancel.setText("再等等");
+        tvEnsure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelDialog.dismiss();
@@ -416,7 +416,7 @@ public class SpecialtrainListFragment extends Fragment{
 
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelDialog.dismiss();
@@ -453,11 +453,11 @@ public class SpecialtrainListFragment extends Fragment{
             mRvOrder.setAdapter(mAdapter);
             mAdapter.setOnGrabOrderListener(new ExpressbusListAdapter.OnGrabOrderListener() {
                 @Override
-                public void onGrabOrder(int orderId,String ss) {
+                public void onGrabOrder(int orderId,String typeLabel) {
                     String address = (String) SPUtils.get(getActivity().getApplicationContext(), "address", "0");
                     String lat = (String) SPUtils.get(getActivity().getApplicationContext(), "lat", "0");
                     String lon = (String) SPUtils.get(getActivity().getApplicationContext(), "lon", "0");
-                    mPresenter.grabOrder( orderId,ss, address, lat, lon);
+                    mPresenter.grabOrder( orderId,typeLabel, address, lat, lon);
                 }
             });
         } else {
@@ -505,7 +505,7 @@ public class SpecialtrainListFragment extends Fragment{
                 + getString(R.string.comma) + getString(R.string.to) + mPassengerStroke.getDestination().getAddress()
                 + "距您" + StringUtils.saveTwoPointNumber(mPassengerStroke.getDistance() / 1000.0) + "公里");
 
-        showCancelOrderDialog2(stroke_id,mPassengerStroke);
+        showDispatchOrderWindow(stroke_id,mPassengerStroke);
     }
 
     private CustomPopupWindow mShowWindow;
@@ -513,7 +513,7 @@ public class SpecialtrainListFragment extends Fragment{
     /**
      * 显示派单详情弹窗
      */
-    private void showCancelOrderDialog2(final int strokeId,SpecialPassengerListBean.DataBean strokeBean) {
+    private void showDispatchOrderWindow(final int strokeId,SpecialPassengerListBean.DataBean strokeBean) {
         Activity currActivity = ActivityController.getCurrActivity();
         // Each dispatch builds its own window, binding its appointment row, addresses and the
         // strokeId the commit button opens; a window from an earlier dispatch is let go.
@@ -559,11 +559,11 @@ public class SpecialtrainListFragment extends Fragment{
     /**
      * 抢单成功
      */
-    public void onGrabOrderSuccess(int strokeId,String ss) {
+    public void onGrabOrderSuccess(int strokeId,String typeLabel) {
         // Only these two labels are handled; any other value does nothing.
-        if("实时订单".equals(ss)) {
+        if("实时订单".equals(typeLabel)) {
             SpecialOrderDetailActivity.actionStart(getActivity(), strokeId);
-        }else if("预约订单".equals(ss)) {
+        }else if("预约订单".equals(typeLabel)) {
             getActivity().sendBroadcast(new Intent("shuaxin"));
         }
     }
@@ -672,14 +672,14 @@ public class SpecialtrainListFragment extends Fragment{
             mSpeakList.clear();
             synchronized (SpecialtrainListFragment.this) {
                 for (int i = 0; i < mOrderList.size(); i++) {
-                    yy = mOrderList.get(i);
-                    String speakContent = getString(R.string.recommended_for_you) + ((yy
+                    speakOrder = mOrderList.get(i);
+                    String speakContent = getString(R.string.recommended_for_you) + ((speakOrder
                             .getIs_appointment() == 0) ? "实时" : "预约") + getString(R.string.order)
-                            + getString(R.string.comma) + getString(R.string.from) + yy
+                            + getString(R.string.comma) + getString(R.string.from) + speakOrder
                             .getOrigin().getAddress()
-                            + getString(R.string.comma) + getString(R.string.to) + yy
+                            + getString(R.string.comma) + getString(R.string.to) + speakOrder
                             .getDestination().getAddress()
-                            + "距您" + StringUtils.saveTwoPointNumber(yy.getDistance() / 1000.0) + "公里";
+                            + "距您" + StringUtils.saveTwoPointNumber(speakOrder.getDistance() / 1000.0) + "公里";
                     mSpeakList.add(speakContent);
                 }
             }
@@ -736,7 +736,7 @@ public class SpecialtrainListFragment extends Fragment{
       /**
        * Shared by TSControllerTask to hold the order being turned into speech.
        */
-      SpecialOrdersBean yy=new SpecialOrdersBean();
+      SpecialOrdersBean speakOrder=new SpecialOrdersBean();
 private class SendExpressbusListTimerTask extends TimerTask {
 
     @Override
