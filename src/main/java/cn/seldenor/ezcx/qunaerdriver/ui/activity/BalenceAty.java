@@ -254,7 +254,7 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
         // and touch listener are not added again.
         if (mAdapter == null) {
             billList.setLayoutManager(new LinearLayoutManager(BalenceAty.this.getBaseContext()));
-            billList.addItemDecoration(new DividerItemDecoration(BalenceAty.this.getBaseContext(), 1));
+            billList.addItemDecoration(new DividerItemDecoration(BalenceAty.this.getBaseContext(), LinearLayoutManager.VERTICAL));
             mAdapter = new TransactionRecordAdapter(this, mOrderList, R.layout.transaction_record_item);
             billList.setAdapter(mAdapter);
             billList.addOnItemTouchListener(new OnRecyclerItemClickListener(billList) {

@@ -454,7 +454,7 @@ public class DriverAuth2Aty extends BaseActivity<DriverAuth2Aty, DriveAuth2Prese
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_CODE_CAMERA && resultCode == 1111) {        //身份证
+        if (requestCode == REQUEST_CODE_CAMERA && resultCode == CameraActivity.RESULT_PICTURE) {        //身份证
             if (data != null) {
                 String contentType = data.getStringExtra("contentType");
                 // 目标文件
@@ -475,7 +475,7 @@ public class DriverAuth2Aty extends BaseActivity<DriverAuth2Aty, DriveAuth2Prese
                 }
             }
 
-        } else if (requestCode == REQUEST_CODE_DRIVING_LICENSE && resultCode == 1111) {     //驾驶证
+        } else if (requestCode == REQUEST_CODE_DRIVING_LICENSE && resultCode == CameraActivity.RESULT_PICTURE) {     //驾驶证
             File file = FileUtil.getSaveFile(getApplicationContext());
             RecognizeService.recDrivingLicense(file.getAbsolutePath(), new RecognizeService.ServiceListener() {
                 @Override
@@ -511,10 +511,10 @@ public class DriverAuth2Aty extends BaseActivity<DriverAuth2Aty, DriveAuth2Prese
                 e.printStackTrace();
             }
 
-        } else if (requestCode == SELECT_FROM_CCITY && resultCode == 1001) {
+        } else if (requestCode == SELECT_FROM_CCITY && resultCode == SelectCityActivity.RESULT_SELECTED) {
             SPUtils.put(getApplicationContext(), "city", data.getStringExtra("selected_city"));
             nitialAccreditationCity.setText((String) SPUtils.get(this, "city", ""));
-        } else if (requestCode == OFFLINE_FACE_LIVENESS_REQUEST && resultCode == 3333) {
+        } else if (requestCode == OFFLINE_FACE_LIVENESS_REQUEST && resultCode == OfflineFaceLivenessActivity.RESULT_FACE) {
             filePath = data.getStringExtra("bestimage_path");
             if (TextUtils.isEmpty(filePath)) {
                 Toast.makeText(this, "离线活体图片没找到", Toast.LENGTH_SHORT).show();

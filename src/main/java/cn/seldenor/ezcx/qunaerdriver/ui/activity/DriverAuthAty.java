@@ -411,7 +411,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
             case SELECT_FROM_CCITY:
                 // Only result code 1001 carries a selection. The city is stored first and then
                 // read back, so the same "city" key also preselects it next time.
-                if (resultCode == 1001) {
+                if (resultCode == SelectCityActivity.RESULT_SELECTED) {
                     SPUtils.put(getApplicationContext(), "city", data.getStringExtra("selected_city"));
                     nitialAccreditationCity.setText((String) SPUtils.get(this, "city", "深圳市"));
                 }

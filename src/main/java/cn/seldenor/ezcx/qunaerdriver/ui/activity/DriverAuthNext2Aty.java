@@ -589,7 +589,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this branch checks data for null.
-        if (requestCode == REQUEST_CODE_DRIVING_LICENSE && resultCode == 1111) {
+        if (requestCode == REQUEST_CODE_DRIVING_LICENSE && resultCode == CameraActivity.RESULT_PICTURE) {
             if (data != null) {
                 data.getStringExtra("contentType");
                 final File file = FileUtil.getSaveFile(getApplicationContext());
@@ -637,7 +637,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == REQUEST_CODE_CERTIFICATES && resultCode == 1111) {
+        } else if (requestCode == REQUEST_CODE_CERTIFICATES && resultCode == CameraActivity.RESULT_PICTURE) {
             final File file = FileUtil.getSaveFile(getApplicationContext());
             try {
                 String path = FileUtil.saveFile(FileUtil.getDefaultCacheDir(), Long.toString(System.currentTimeMillis()).concat(".jpg"), new FileInputStream(file));

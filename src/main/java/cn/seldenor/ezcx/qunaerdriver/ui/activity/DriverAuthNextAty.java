@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -189,7 +190,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         if (mLicenceWindow == null) {
             mLicenceWindow = new AvatarPopupWindow(this);
             mLicenceWindow.setPopContainer(ll_driver_auth)   //设置需要添加windows的布局
-                    .setPopHeight(-1)     //设置windows的高度
+                    .setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT)     //设置windows的高度
                     .setPopLayoutId(R.layout.popup_personal_avatar)     //设置windows的布局文件
                     .create();//创建AvatarPopuWindow
         }
@@ -365,7 +366,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
 
     private void showLicenseWindow() {
         if (mLicenseWindow == null) {
-            mLicenseWindow = new CustomPopupWindow(this).setPopLayoutId(R.layout.pop_ride_mycar_licence).setPopHeight(-1).create();
+            mLicenseWindow = new CustomPopupWindow(this).setPopLayoutId(R.layout.pop_ride_mycar_licence).setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT).create();
             View view = mLicenseWindow.getContentView();
             license = (EditText) view.findViewById(R.id.license);
             gv_mycars_licence_cancel = (TextView) view.findViewById(R.id.gv_mycars_licence_cancel);

@@ -98,7 +98,7 @@ public class IncomeAndExpensesAty extends BaseActivity<IncomeAndExpensesAty, Inc
         }
         if (mAdapter == null) {
             rvBill.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rvBill.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            rvBill.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             mAdapter = new TransactionRecordAdapter(this, mOrderList, R.layout.transaction_record_item);
             rvBill.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -129,7 +129,7 @@ public class MyAppointmentAty extends BaseActivity<MyAppointmentAty, MyAppointme
         // mOrderList must stay the same list instance, cleared and filled in place.
         if (mAdapter == null) {
             rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             mAdapter = new MyApointmentAdapter(this, mOrderList, R.layout.item_taxi_appointment2);
             rvOrder.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

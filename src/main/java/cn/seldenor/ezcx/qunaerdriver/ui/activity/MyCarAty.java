@@ -189,7 +189,7 @@ public class MyCarAty extends BaseActivity<MyCarAty, MyCarPresenter> implements 
         // and only need notifyDataSetChanged.
         if (mMyCarAdapter == null) {
             rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             mMyCarAdapter = new MyCarAdapter(this, mMycarList);
             rvOrder.setAdapter(mMyCarAdapter);
         } else {

@@ -129,7 +129,7 @@ public class MyRouteAty extends BaseActivity<MyRouteAty, MyRoutePresenter> {
         // mOrderList itself, so later results only need notifyDataSetChanged.
         if (mAdapter == null) {
             rvOrder.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1));
+            rvOrder.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
             mAdapter = new MyOrderAdapter(this, mOrderList, R.layout.item_route);
             rvOrder.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -362,7 +362,7 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 2002 for the address request triggers a reload. Other results are ignored.
-        if (requestCode == REQUEST_SELECT_START && resultCode == 2002) {
+        if (requestCode == REQUEST_SELECT_START && resultCode == SelectAddressActivity.RESULT_SENDADDRESS) {
             //刷新列表
             mPresenter.getVerificationCode();
         }
