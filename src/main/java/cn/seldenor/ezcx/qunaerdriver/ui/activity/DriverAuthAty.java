@@ -318,10 +318,9 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
             } else if ("女".equals(nitialAccreditationGender.getText().toString())) {
                 sex = 0;
             }
-            boolean bb = HttpConnectionUtil.getHttp(getBaseContext()).postRequset(driverAuthRelaname.getText().toString());
             // Submission happens only when this check returns true. Otherwise the click does
             // nothing.
-            if (bb) {
+            if (HttpConnectionUtil.getHttp(getBaseContext()).postRequset(driverAuthRelaname.getText().toString())) {
                 if ("driverfragment".equals(from)) {
                     // A first submission passes 0 and 0 here. An update passes 1 and the cached
                     // bean's certify id.

@@ -16,7 +16,6 @@ import cn.seldenor.ezcx.client.apublic.utils.TimeUtil;
 import cn.seldenor.ezcx.qunaerdriver.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Shows one message with its time, as either text or an image, not both.
@@ -55,7 +54,7 @@ public class MessageDetailedAty extends BaseActivity {
         if (!StringUtils.isEmpty(imaagee)){
             ivImage.setVisibility(View.VISIBLE);
             itemHomeMessageTvMessage.setVisibility(View.GONE);
-            Glide.with(this).load(imaagee).transform(new BitmapTransformation[]{new GlideCircleTransformer(this)}).into(ivImage);
+            Glide.with(this).load(imaagee).transform(new GlideCircleTransformer(this)).into(ivImage);
         }else {
             ivImage.setVisibility(View.GONE);
             itemHomeMessageTvMessage.setVisibility(View.VISIBLE);

@@ -313,8 +313,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     public void GetBrandlistSuccsess(List<CartypeBean.DataBean.VehiclesBean> dataBean) {
         CartypeBean.DataBean.VehiclesBean b=new CartypeBean.DataBean.VehiclesBean("2","","",0,false);
         mCartypes.add(b);
-        List<CartypeBean.DataBean.VehiclesBean> city_lists=dataBean;
-        mCartypes.addAll(city_lists);
+        mCartypes.addAll(dataBean);
         // The hot list takes the first ten brands in server order, before sorting. Math.min keeps
         // subList in range for short lists; for example, 4 brands gives subList(0, 4).
         mCartypeHot.addAll(dataBean.subList(0,Math.min(10, dataBean.size())));
@@ -335,9 +334,8 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * drawer.
      */
     public void GetmodellistSuccsess(List<CartypeBean.DataBean.VehiclesBean> dataBean) {
-        List<CartypeBean.DataBean.VehiclesBean> model_lists=dataBean;
         mClassifys.clear();
-        mClassifys.addAll(model_lists);
+        mClassifys.addAll(dataBean);
         dlBrand.openDrawer(Gravity.RIGHT);
         setAdapter(mClassifys);
     }

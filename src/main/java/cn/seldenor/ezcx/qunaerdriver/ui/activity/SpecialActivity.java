@@ -288,8 +288,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
 
     private void SS() {
         user = App.getUser_2();
-        int morderType = user.getOrder_mode().getOrder_type();
-        SPUtils.put(getBaseContext(), "morderType", morderType);
+        SPUtils.put(getBaseContext(), "morderType", user.getOrder_mode().getOrder_type());
         SPUtils.put(getBaseContext(), "mtype", user.getOrder_mode().getType());
         SPUtils.put(getBaseContext(), "morderstarttime", user.getOrder_mode().getStart_time());
         SPUtils.put(getBaseContext(), "morderendtime", user.getOrder_mode().getEnd_time());
