@@ -208,14 +208,14 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
         BankCardName = dataBean.getData().getBank_card_type();
         BankCardId = dataBean.getData().getBank_card_id();
         BankCardNumber = dataBean.getData().getBank_card();
-        String hsw = "";
+        String lastFour = "";
         // Keeps only the last four digits for display; a 16-digit number gives substring(12, 16).
-        // A number shorter than four digits leaves hsw empty, and it shows as "()".
+        // A number shorter than four digits leaves lastFour empty, and it shows as "()".
         if (!StringUtils.isEmpty(BankCardNumber)) {
             if (BankCardNumber.length() >= 4) {
-                int minLength = BankCardNumber.length();
-                int maxLength = minLength - 4;
-                hsw = BankCardNumber.substring(maxLength, minLength);
+                int length = BankCardNumber.length();
+                int start = length - 4;
+                lastFour = BankCardNumber.substring(start, length);
             }
         }
         //您现在有2 张银行卡可用，中国工商银行（1364）
@@ -224,7 +224,7 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
                     this,
                     1,
                     R.color.btn_blue_pressed,
-                    getString(R.string.bankcard) + bank_card_num + getString(R.string.amount) + "," + BankCardName + "(" + hsw + ")",
+                    getString(R.string.bankcard) + bank_card_num + getString(R.string.amount) + "," + BankCardName + "(" + lastFour + ")",
                     new String[]{"" + bank_card_num}));
         } else {
             bankcardNum.setText(SpannableUtil.changePartText(

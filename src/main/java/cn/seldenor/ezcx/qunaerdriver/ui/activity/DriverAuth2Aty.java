@@ -570,9 +570,9 @@ public class DriverAuth2Aty extends BaseActivity<DriverAuth2Aty, DriveAuth2Prese
         driverAuthRelaname.setText(TextUtils.isEmpty(name) ? "" : name);
 
         if (!StringUtils.isEmpty(birthday) && birthday.length() >= 8) {
-            String ss = birthday.substring(0, 4) + "-" + birthday.substring(4, 6) + "-" + birthday.substring(6, 8);
+            String birthDate = birthday.substring(0, 4) + "-" + birthday.substring(4, 6) + "-" + birthday.substring(6, 8);
             try {
-                int age = TimeUtil.getAge(TimeUtil.parse(ss));
+                int age = TimeUtil.getAge(TimeUtil.parse(birthDate));
                 nitialAccreditationAge.setText(age + "");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -569,16 +569,16 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
     /**
      * Expects 1 to 5. Any other value still sets mCurrentType but starts no camera.
      */
-    private void showPictureSelectWindow(int i) {
-        mCurrentType = i;
+    private void showPictureSelectWindow(int type) {
+        mCurrentType = type;
         Intent intent = new Intent(this, CameraActivity.class);
         // The camera writes to the shared save file that onActivityResult reads back through
         // FileUtil.getSaveFile. Both must name the same file.
         intent.putExtra("outputFilePath", FileUtil.getSaveFile(getApplicationContext()).getAbsolutePath());
-        if (i == 1) {
+        if (type == 1) {
             intent.putExtra("contentType", "general");
             startActivityForResult(intent, REQUEST_CODE_DRIVING_LICENSE);
-        } else if (i == 2 || i == 3 || i == 4 || i == 5) {
+        } else if (type == 2 || type == 3 || type == 4 || type == 5) {
             intent.putExtra("contentType", "general");
             startActivityForResult(intent, REQUEST_CODE_CERTIFICATES);
         }

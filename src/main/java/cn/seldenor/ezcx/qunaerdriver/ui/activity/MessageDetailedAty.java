@@ -46,15 +46,15 @@ public class MessageDetailedAty extends BaseActivity {
         String content = getIntent().getStringExtra("content");
         // 0 is the missing-time default. It shows an empty label rather than a formatted epoch.
         long time = getIntent().getLongExtra("time", 0);
-        String imaagee = getIntent().getStringExtra("imageurl");
+        String imageUrl = getIntent().getStringExtra("imageurl");
         // The text is set even when the image path hides it.
         itemHomeMessageTvMessage.setText(content);
         itemHomeMessageTvTimeClose.setText(time == 0 ? "" : TimeUtil.formatDate(time));
         // An image message shows the image in place of the text
-        if (!StringUtils.isEmpty(imaagee)){
+        if (!StringUtils.isEmpty(imageUrl)){
             ivImage.setVisibility(View.VISIBLE);
             itemHomeMessageTvMessage.setVisibility(View.GONE);
-            Glide.with(this).load(imaagee).transform(new GlideCircleTransformer(this)).into(ivImage);
+            Glide.with(this).load(imageUrl).transform(new GlideCircleTransformer(this)).into(ivImage);
         }else {
             ivImage.setVisibility(View.GONE);
             itemHomeMessageTvMessage.setVisibility(View.VISIBLE);

@@ -102,11 +102,10 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
                     isflag1 = true;
                 }
                 userregisterPassword.postInvalidate();
-                Editable etable1 = userregisterPassword.getText();
-                if (etable1 instanceof Spannable) {
-                    Spannable spanText = etable1;
-                    Selection.setSelection(spanText,
-                            etable1.length());
+                Editable editable = userregisterPassword.getText();
+                if (editable instanceof Spannable) {
+                    Selection.setSelection(editable,
+                            editable.length());
                 }
                 break;
             case R.id.userregister_login:

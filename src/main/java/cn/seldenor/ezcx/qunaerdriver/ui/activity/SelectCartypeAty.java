@@ -65,7 +65,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * The first two entries are labels shown before A–Z; touched letters are looked up in
      * alphaIndexer by these exact strings.
      */
-    private String[] b = {"热门", "全部","A", "B", "C", "D", "E", "F", "G", "H",
+    private String[] letters = {"热门", "全部","A", "B", "C", "D", "E", "F", "G", "H",
             "I", "J", "K", "L", "M", "N", "O", "P", "Q",
             "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     private Handler handler;
@@ -86,7 +86,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
         dlBrand=(DrawerLayout) findViewById(R.id.dl_brand);
         ffffff=(TextView)findViewById(R.id.ffffff);
         ffffff.setText(SpannableUtil.changePartText(this, 1, R.color.gray_999, "请选择车辆品牌\n本人或他人名下车辆均可",new String[]{"本人或他人名下车辆均可"}));
-        lvLetter.setB(b);
+        lvLetter.setB(letters);
         lvCartype.setOverScrollMode(View.OVER_SCROLL_NEVER);
         lvLetter.setOnTouchingLetterChangedListener(new LetterListViewListener());
     }
@@ -311,8 +311,8 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * them.
      */
     public void GetBrandlistSuccsess(List<CartypeBean.DataBean.VehiclesBean> dataBean) {
-        CartypeBean.DataBean.VehiclesBean b=new CartypeBean.DataBean.VehiclesBean("2","","",0,false);
-        mCartypes.add(b);
+        CartypeBean.DataBean.VehiclesBean placeholder=new CartypeBean.DataBean.VehiclesBean("2","","",0,false);
+        mCartypes.add(placeholder);
         mCartypes.addAll(dataBean);
         // The hot list takes the first ten brands in server order, before sorting. Math.min keeps
         // subList in range for short lists; for example, 4 brands gives subList(0, 4).

@@ -498,13 +498,13 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
                 // fetched, and the result opens the re-authentication screen.
                 if (App.getUser_2().getTailored_taxi_certify_state().getTaxi_owner_certify() != 1) {
                     if (App.getUser_2().getTailored_taxi_certify_state().getCertify_one() == 3) {
-                        Intent intent18 = new Intent(this, DriverAuth2Aty.class);
-                        intent18.putExtra("from", "specialdriverfragment");
-                        startActivity(intent18);
+                        Intent intent = new Intent(this, DriverAuth2Aty.class);
+                        intent.putExtra("from", "specialdriverfragment");
+                        startActivity(intent);
                     } else if (App.getUser_2().getTailored_taxi_certify_state().getCertify_two() == 3) {
-                        Intent intent18 = new Intent(this, DriverAuthNext2Aty.class);
-                        intent18.putExtra("from", "specialdriverfragment");
-                        startActivity(intent18);
+                        Intent intent = new Intent(this, DriverAuthNext2Aty.class);
+                        intent.putExtra("from", "specialdriverfragment");
+                        startActivity(intent);
                     } else {
                         mPresenter.getAuthStatus();
                     }
@@ -530,9 +530,9 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
             intent.putExtra("type", 28);// 用户等级规则
             startActivity(intent);
         } else if (v.getId() == R.id.tv_pattern){//模式设置
-            Intent inten = new Intent(this, OrderModeSettingActivity.class);
-            inten.putExtra("from","Spe");
-            startActivity(inten);
+            Intent intent = new Intent(this, OrderModeSettingActivity.class);
+            intent.putExtra("from","Spe");
+            startActivity(intent);
         } else if (v.getId() == R.id.appointment_num){
             startActivity(new Intent(this, MyAppointmentAty.class));
         } else if (v.getId() == R.id.thermodynamic_chart){
@@ -645,10 +645,10 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         // 6208 only shows the kick-out notice, and its button does nothing. 6200 runs the login
         // again at once. All other codes are ignored.
-        switch (i) {
+        switch (code) {
             case 6208:
                 NotifyDialog dialog = new NotifyDialog();
                 dialog.show(getString(R.string.im_kick_logout), getSupportFragmentManager(), new DialogInterface.OnClickListener() {

@@ -118,9 +118,9 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
                     UmengUtil.auth(this, SHARE_MEDIA.WEIXIN, new AccreditSuccessListener() {
                         @Override
                         public void accreditSuccess(Map<String, String> map) {
-                            String s = JsonUtils.parseMapToJson(map);
-                            String openid = JsonUtils.getFieldValue(s, "openid");
-                            String access_token = JsonUtils.getFieldValue(s, "access_token");
+                            String json = JsonUtils.parseMapToJson(map);
+                            String openid = JsonUtils.getFieldValue(json, "openid");
+                            String access_token = JsonUtils.getFieldValue(json, "access_token");
                             mPresenter.bindAccount("wx", openid, access_token);
                         }
                     });
