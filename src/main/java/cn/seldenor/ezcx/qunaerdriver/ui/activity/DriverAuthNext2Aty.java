@@ -115,7 +115,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
     /**
      * Set only from the car type picker result (request 2002).
      */
-    ClassifyBean beanm;
+    ClassifyBean carType;
     String from;
     CertificationstatusBean.DataBean.CertifyTwoBean beanTwo;
     UserEntry.DataBean.UserBean user;
@@ -124,7 +124,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
      */
     int certify_id;
     public String mCurrFileName;
-    StringBuilder gg;
+    StringBuilder plate;
     private AvatarPopupWindow mLicenceWindow = null;
     private List<String> options1Items = null;
     private StringBuilder builder = null;
@@ -459,7 +459,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
             gv_mycars_licence_grid = (NoScrollGridView) view.findViewById(R.id.gv_mycars_licence_grid);
             options1Items = new ArrayList<>();
             license.setText("");
-            gg = new StringBuilder();
+            plate = new StringBuilder();
 
             builder = new StringBuilder();
             options1Items = Arrays.asList(getResources().getStringArray(R.array.encoding_type));
@@ -469,29 +469,29 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
             gv_mycars_licence_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // append returns builder itself, so after the first tap gg and builder are the
-                    // same object. Deletes through gg also change builder. Until that first tap gg
-                    // is a separate empty builder.
-                    gg = builder.append(options1Items.get(i));
+                    // append returns builder itself, so after the first tap plate and builder are
+                    // the same object. Deletes through plate also change builder. Until that first
+                    // tap plate is a separate empty builder.
+                    plate = builder.append(options1Items.get(i));
                     // The first character comes from encoding_type. After it the grid switches to
                     // letter_type for all later characters.
-                    if (gg.length() == 1) {
+                    if (plate.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                    } else if (gg.length() == 2) {
+                    } else if (plate.length() == 2) {
                         String two = options1Items.get(i);
                         // The second character must be an uppercase letter. Anything else is
                         // removed again, which keeps the length at 1.
                         if (!isLetter(two)) {
-                            gg.deleteCharAt(1);
+                            plate.deleteCharAt(1);
                         }
-                    } else if (gg.length() == 8) {
+                    } else if (plate.length() == 8) {
                         mLicenseWindow.dismiss();
                         mLicenseWindow = null;
-                        driverAuthNextUpdatequ.setText(gg);
-                        Log.i("DriverAuthNextAty", "========license===: " + gg);
+                        driverAuthNextUpdatequ.setText(plate);
+                        Log.i("DriverAuthNextAty", "========license===: " + plate);
                     }
-                    license.setText(gg);
+                    license.setText(plate);
                     ownerAuthName.setCursorVisible(true);
                 }
             });
@@ -502,16 +502,16 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                     // Deleting down to one or more remaining characters keeps the letter grid.
                     // Deleting the last character brings back the encoding_type grid for the first
                     // position. With nothing entered it does nothing.
-                    if (gg.length() > 1) {
+                    if (plate.length() > 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                        gg.delete(gg.length() - 1, gg.length());
-                        license.setText(gg);
-                    } else if (gg.length() == 1) {
+                        plate.delete(plate.length() - 1, plate.length());
+                        license.setText(plate);
+                    } else if (plate.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.encoding_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                        gg.delete(gg.length() - 1, gg.length());
-                        license.setText(gg);
+                        plate.delete(plate.length() - 1, plate.length());
+                        license.setText(plate);
                     }
                 }
             });
@@ -523,8 +523,8 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                     // form.
                     mLicenseWindow.dismiss();
                     mLicenseWindow = null;
-                    if (gg.length() > 0) {
-                        gg.delete(0, gg.length());
+                    if (plate.length() > 0) {
+                        plate.delete(0, plate.length());
                     }
                     license.setText("");
                     driverAuthNextUpdatequ.setText("");
@@ -539,9 +539,9 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                     // at 8.
                     mLicenseWindow.dismiss();
                     mLicenseWindow = null;
-                    driverAuthNextUpdatequ.setText(gg);
-                    Log.i("DriverAuthNextAty", "========license===: " + gg);
-                    license.setText(gg);
+                    driverAuthNextUpdatequ.setText(plate);
+                    Log.i("DriverAuthNextAty", "========license===: " + plate);
+                    license.setText(plate);
                     ownerAuthName.setCursorVisible(true);
                 }
             });
@@ -646,8 +646,8 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
             }
         } else if (requestCode == 2002 && resultCode == 2222) {
             // data is not null-checked here. The result is expected to carry a "bean" extra.
-            beanm = (ClassifyBean) data.getSerializableExtra("bean");
-            nitialCarBrand.setText(beanm.getBrandName() + " " + beanm.getModelName() + " " + beanm.getColorName());
+            carType = (ClassifyBean) data.getSerializableExtra("bean");
+            nitialCarBrand.setText(carType.getBrandName() + " " + carType.getModelName() + " " + carType.getColorName());
 
         }
     }

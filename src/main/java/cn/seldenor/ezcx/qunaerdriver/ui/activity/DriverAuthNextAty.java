@@ -60,7 +60,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
     public static final String NAME_DRIVER = "peration_certificate.jpg";//道路运输证经营证
 
     EditText ownerAuthName, ownerAuthEngine, cars_displacement, owner_auth_carriage;
-    ClassifyBean beanm;
+    ClassifyBean carType;
     TextView nitialAccreditationDate;
     String from;
     long receive_date;
@@ -94,7 +94,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
     private List<String> options1Items = null;
     private StringBuilder builder = null;
     private TimePickerView tvOptions;
-    StringBuilder gg = new StringBuilder();
+    StringBuilder plate = new StringBuilder();
     String Licencepath1 = "";
     String Licencepath2 = "";
     String Licencepath3 = "";
@@ -373,7 +373,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             options1Items = new ArrayList<>();
             license.setText("");
             builder = new StringBuilder();
-            gg = builder;
+            plate = builder;
             options1Items = Arrays.asList(getResources().getStringArray(R.array.encoding_type));
             final CarsChooseAdapter chooseAdapter = new CarsChooseAdapter();
             chooseAdapter.setData(this, options1Items);
@@ -382,34 +382,34 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // The builder grows by one tapped character per click, and gg is pointed at it
-                    // so the delete and cancel buttons edit the same text. Its length picks the
+                    // The builder grows by one tapped character per click, and plate is pointed at
+                    // it so the delete and cancel buttons edit the same text. Its length picks the
                     // next step: 1 switches the grid from the first-character list to the letter
                     // list, 2 must be a capital letter, and 7 ends entry. For example, one first
                     // character, one letter and five more taps give 7 characters and close the
                     // window.
-                    gg = builder.append(options1Items.get(position));
-                    if (gg.length() == 1) {
+                    plate = builder.append(options1Items.get(position));
+                    if (plate.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                    } else if (gg.length() == 2) {
+                    } else if (plate.length() == 2) {
                         // At length 2 the grid already shows the letter list, so the tapped entry
                         // is checked with isLetter. Anything that is not all A–Z is removed again
                         // at index 1, leaving the plate at length 1.
                         String str = options1Items.get(position);
                         boolean letter = isLetter(str);
                         if (!letter) {
-                            gg.deleteCharAt(1);
+                            plate.deleteCharAt(1);
                         }
-                    } else if (gg.length() == 7) {
+                    } else if (plate.length() == 7) {
                         // A complete 7-character plate closes the window and copies the text to
                         // the form. Clearing the field makes the next click rebuild the window
                         // with a fresh, empty builder.
                         mLicenseWindow.dismiss();
                         mLicenseWindow = null;
-                        driverAuthNextUpdatequ.setText(gg);
+                        driverAuthNextUpdatequ.setText(plate);
                     }
-                    license.setText(gg);
+                    license.setText(plate);
                     ownerAuthName.setCursorVisible(true);
 
                 }
@@ -421,17 +421,17 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                     // 1 the grid stays on the letter list. Deleting the only character also
                     // switches the grid back to the first-character list, so the next tap starts a
                     // plate again. On an empty plate it does nothing.
-                    if (gg.length() > 1) {
+                    if (plate.length() > 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
 
-                        gg.delete(gg.length() - 1, gg.length());
-                        license.setText(gg);
-                    } else if (gg.length() == 1) {
+                        plate.delete(plate.length() - 1, plate.length());
+                        license.setText(plate);
+                    } else if (plate.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.encoding_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                        gg.delete(gg.length() - 1, gg.length());
-                        license.setText(gg);
+                        plate.delete(plate.length() - 1, plate.length());
+                        license.setText(plate);
                     }
                 }
             });
@@ -442,8 +442,8 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                     // Cancel drops the window and empties both the typed plate and the plate shown
                     // on the form, so a half-typed plate is never kept.
                     mLicenseWindow = null;
-                    if (gg.length() > 0) {
-                        gg.delete(0, gg.length());
+                    if (plate.length() > 0) {
+                        plate.delete(0, plate.length());
                     }
                     license.setText("");
                     driverAuthNextUpdatequ.setText("");
@@ -623,8 +623,8 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                 // The car type screen answers with result code 2222 and a ClassifyBean in "bean".
                 // The form shows brand, model and colour separated by spaces.
                 if (resultCode == 2222) {
-                    beanm = (ClassifyBean) data.getSerializableExtra("bean");
-                    nitialCarBrand.setText(beanm.getBrandName() + " " + beanm.getModelName() + " " + beanm.getColorName());
+                    carType = (ClassifyBean) data.getSerializableExtra("bean");
+                    nitialCarBrand.setText(carType.getBrandName() + " " + carType.getModelName() + " " + carType.getColorName());
                 }
                 break;
         }
