@@ -48,7 +48,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivity,
     /**
      * True while the password is masked, so the next tap on the eye icon reveals it.
      */
-    boolean isflag1 = true;
+    boolean isPasswordHidden = true;
     boolean isflag2 = true;
     private TimeCount time;
 
@@ -85,16 +85,16 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordActivity,
             case R.id.forget_passwordvisible:
                 // Swapping the transformation method keeps the text but changes how it is drawn.
                 // The icon and flag are switched together so they never disagree.
-                if (isflag1) {
+                if (isPasswordHidden) {
                     forgetPassword.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());//显示密码
                     forgetPasswordvisible.setImageResource(R.mipmap.icon_login_visual);
-                    isflag1 = false;
+                    isPasswordHidden = false;
                 } else {
                     forgetPassword.setTransformationMethod(PasswordTransformationMethod
                             .getInstance());//否则隐藏密码
                     forgetPasswordvisible.setImageResource(R.mipmap.icon_login_invisible);
-                    isflag1 = true;
+                    isPasswordHidden = true;
                 }
                 forgetPassword.postInvalidate();
                 //切换后将EditText光标置于末尾

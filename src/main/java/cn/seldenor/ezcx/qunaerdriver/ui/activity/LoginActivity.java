@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
     /**
      * true while the password is masked. The eye icon flips it.
      */
-    boolean isflag1 = true;
+    boolean isPasswordHidden = true;
 
     @Bind(R.id.userlogin_forget)
     TextView userloginForget;
@@ -132,14 +132,14 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
                 finish();
                 break;
             case R.id.passwordvisible:
-                if (isflag1) {
+                if (isPasswordHidden) {
                     userloginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     passwordvisible.setImageResource(R.mipmap.icon_login_visual);
-                    isflag1 = false;
+                    isPasswordHidden = false;
                 } else {
                     userloginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     passwordvisible.setImageResource(R.mipmap.icon_login_invisible);
-                    isflag1 = true;
+                    isPasswordHidden = true;
                 }
                 userloginPassword.postInvalidate();
                 // Switching the transformation method resets the cursor, so it is put back at the

@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
     @Bind(R.id.userregister_protocol)
     TextView userregisterProtocol;
 
-    boolean isflag1 = true;
+    boolean isPasswordHidden = true;
     boolean isflag2 = true;
 
     private TimeCount time;
@@ -86,20 +86,20 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
                 mPresenter.ObtainVerificationCode(userregisterPhone.getText().toString());
                 break;
             case R.id.userregister_passwordvisible:
-                if (isflag1) {
+                if (isPasswordHidden) {
                     userregisterPassword
                             .setTransformationMethod(HideReturnsTransformationMethod
                                     .getInstance());
                     userregisterPasswordvisible.setImageResource(R.mipmap.icon_login_visual);
 
-                    isflag1 = false;
+                    isPasswordHidden = false;
                 } else {
                     userregisterPassword
                             .setTransformationMethod(PasswordTransformationMethod
                                     .getInstance());
                     userregisterPasswordvisible.setImageResource(R.mipmap.icon_login_invisible);
 
-                    isflag1 = true;
+                    isPasswordHidden = true;
                 }
                 userregisterPassword.postInvalidate();
                 Editable editable = userregisterPassword.getText();
