@@ -53,7 +53,7 @@ public class MyMessageAty extends BaseActivity implements View.OnClickListener {
     private boolean isFirst = true;
 
     SystemMessageFragment systemMessageFragment;
-    ConversationFragment message2Fragment;
+    ConversationFragment conversationFragment;
 
     @Override
     protected BasePresenter initPresenter() {
@@ -85,9 +85,9 @@ public class MyMessageAty extends BaseActivity implements View.OnClickListener {
     private void initFragments() {
         mLastIndex = 0;
         systemMessageFragment = new SystemMessageFragment();
-        message2Fragment = new ConversationFragment();
+        conversationFragment = new ConversationFragment();
         mFragments.add(systemMessageFragment);
-        mFragments.add(message2Fragment);
+        mFragments.add(conversationFragment);
     }
 
     /**
@@ -101,35 +101,35 @@ public class MyMessageAty extends BaseActivity implements View.OnClickListener {
         } else {
             isFirst = false;
         }
-        LinearLayout textView = mViews.get(mLastIndex);
-        if (textView != null && textView.isSelected()) {
-            textView.setSelected(false);
+        LinearLayout tab = mViews.get(mLastIndex);
+        if (tab != null && tab.isSelected()) {
+            tab.setSelected(false);
         }
-        textView = mViews.get(index);
-        if (textView != null && !textView.isSelected()) {
-            textView.setSelected(true);
+        tab = mViews.get(index);
+        if (tab != null && !tab.isSelected()) {
+            tab.setSelected(true);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 判断 Fragment 是否需要添加到事务中
-        Fragment at = mFragments.get(index);
-        if (at != null) {
+        Fragment fragment = mFragments.get(index);
+        if (fragment != null) {
             // Each fragment is added once and then toggled with show/hide, so it keeps its views
             // between tab switches.
-            if (!at.isAdded()) {
-                transaction.add(R.id.container, at);
+            if (!fragment.isAdded()) {
+                transaction.add(R.id.container, fragment);
             } else {
-                transaction.show(at);
+                transaction.show(fragment);
             }
         } else {
-            transaction.show(at);
+            transaction.show(fragment);
         }
         // On the first call index equals mLastIndex, but the fragment was only queued for adding
         // and is not yet added, so it is not hidden.
-        at = mFragments.get(mLastIndex);
-        if (at != null) {
-            if (at.isAdded() && at.isVisible()) {
-                at.onPause();
-                transaction.hide(at);
+        fragment = mFragments.get(mLastIndex);
+        if (fragment != null) {
+            if (fragment.isAdded() && fragment.isVisible()) {
+                fragment.onPause();
+                transaction.hide(fragment);
             }
         }
         // Allows the switch even after state has been saved, but such a switch can be lost when

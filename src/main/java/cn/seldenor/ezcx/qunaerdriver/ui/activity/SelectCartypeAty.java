@@ -53,8 +53,8 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     TextView ffffff;
 
     private CartypeListAdapter adapter;
-    private TextView3Adapter adapter2;
-    private TextView4Adapter adapter3;
+    private TextView3Adapter modelAdapter;
+    private TextView4Adapter colorAdapter;
 
     private ArrayList<CartypeBean.DataBean.VehiclesBean> mCartypes;
     private ArrayList<CartypeBean.DataBean.VehiclesBean> mCartypeHot;
@@ -203,11 +203,11 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * them, since list is always mClassifys.
      */
     private void setAdapter(List<CartypeBean.DataBean.VehiclesBean> list ) {
-        boolean first = adapter2 == null;
+        boolean first = modelAdapter == null;
         lvCarclassify.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         if (first) lvCarclassify.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-        adapter2 = new TextView3Adapter(this, list, R.layout.item_pop_area);
-        lvCarclassify.setAdapter(adapter2);
+        modelAdapter = new TextView3Adapter(this, list, R.layout.item_pop_area);
+        lvCarclassify.setAdapter(modelAdapter);
         if (first) lvCarclassify.addOnItemTouchListener(new OnRecyclerItemClickListener(lvCarclassify) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
@@ -218,7 +218,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
                 list.get(vh.getLayoutPosition()).setSelect(true);
                 bean.setModelName(list.get(vh.getLayoutPosition()).getName());
                 Log.i("cartype", "onItemClick:ModelName== " +bean.getModelName());
-                adapter2.notifyDataSetChanged();
+                modelAdapter.notifyDataSetChanged();
                 // The chosen model carries its own color names, so the color drawer is filled from
                 // it without another request.
                 GetcolorllistSuccsess(list.get(vh.getLayoutPosition()).getColor());
@@ -235,11 +235,11 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * divider and the tap listener are added for the first model only (list is always mColors).
      */
     private void setAdapter2(List<ColorBean.DataBean> list ) {
-        boolean first = adapter3 == null;
+        boolean first = colorAdapter == null;
         lvCarcolor.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         if (first) lvCarcolor.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-        adapter3 = new TextView4Adapter(this, list, R.layout.item_cartype_color);
-        lvCarcolor.setAdapter(adapter3);
+        colorAdapter = new TextView4Adapter(this, list, R.layout.item_cartype_color);
+        lvCarcolor.setAdapter(colorAdapter);
         if (first) lvCarcolor.addOnItemTouchListener(new OnRecyclerItemClickListener(lvCarcolor) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
@@ -250,7 +250,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
                 list.get(vh.getLayoutPosition()).setColorClick(true);
                 bean.setColorName(list.get(vh.getLayoutPosition()).getName());
                 Log.i("cartype", "onItemClick:ColorName== " +bean.getColorName());
-                adapter3.notifyDataSetChanged();
+                colorAdapter.notifyDataSetChanged();
                 // Returns brand, model and color together under the extra "bean" with result code
                 // 2222, then closes the screen.
                 Intent intent=new Intent();

@@ -143,7 +143,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
     RelativeLayout rlAppointment;
     private boolean isGetSystemConfigSucceed;
     protected TTSController mTtsManager;
-    String ss;
+    String orderTypeText;
     int strokeId;
 
     @Override
@@ -176,9 +176,9 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
         super.onResume();
         mPresenter.getUnreadMsgCount();
         // On the first resume the cached user from App is drawn straight away. Later resumes fetch
-        // the profile again, and SS() then runs from onGetpersonalinformationSuccess.
+        // the profile again, and showUserInfo() then runs from onGetpersonalinformationSuccess.
         if (isFirstLoad) {
-            SS();
+            showUserInfo();
         } else {
             mPresenter.getPersonalinformation();
         }
@@ -286,7 +286,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
     }
 
 
-    private void SS() {
+    private void showUserInfo() {
         user = App.getUser_2();
         SPUtils.put(getBaseContext(), "morderType", user.getOrder_mode().getOrder_type());
         SPUtils.put(getBaseContext(), "mtype", user.getOrder_mode().getType());
@@ -334,7 +334,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
 
     public void onGetpersonalinformationSuccess(UserEntry.DataBean userEntry) {
         App.setUser(userEntry.getUser());
-        SS();
+        showUserInfo();
     }
 
     public void AppointmentSuccess(AppointmentBean.DataBean dataBean) {
@@ -349,15 +349,16 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
                     R.color.gray_333, 16,
                     DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", ordersBeen.get(0).getAppointment_time()),
                     new String[]{(DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", ordersBeen.get(0).getAppointment_time()) + "")}));
-            // If is_appointment is neither 0 nor 1, ss keeps whatever the previous call set.
+            // If is_appointment is neither 0 nor 1, orderTypeText keeps whatever the previous call
+            // set.
             if (ordersBeen.get(0).getIs_appointment() == 0) {
-                ss = "实时订单";
+                orderTypeText = "实时订单";
             } else if (ordersBeen.get(0).getIs_appointment() == 1) {
-                ss = "预约订单";
+                orderTypeText = "预约订单";
             }
             // The distance is divided by 1000 and labelled in kilometres, e.g. 2500 becomes 2.5
             // before formatting.
-            tvOrderType.setText(ss + ",  距您 " + StringUtils.saveTwoPointNumber(ordersBeen.get(0).getDistance() / 1000.0) + "公里");
+            tvOrderType.setText(orderTypeText + ",  距您 " + StringUtils.saveTwoPointNumber(ordersBeen.get(0).getDistance() / 1000.0) + "公里");
             tvStart.setText(ordersBeen.get(0).getOrigin().getAddress());
             tvEnd.setText(ordersBeen.get(0).getDestination().getAddress());
         } else {
@@ -558,8 +559,8 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
             if (intent.getAction().equals("shuaxin")) {
                 mPresenter.Appointment();
             } else if (intent.getAction().equals("refresh")) {
-                // Makes the next SS() apply the UI state again, with the cached car status forced
-                // to 0 (stopped).
+                // Makes the next showUserInfo() apply the UI state again, with the cached car status
+                // forced to 0 (stopped).
                 isFirstLoad = true;
                 user.getCar_status().setStasus(0);
                 App.setUser(user);
