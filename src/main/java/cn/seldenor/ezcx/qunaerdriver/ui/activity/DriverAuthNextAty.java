@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
     public static final String NAME_DRIVER = "peration_certificate.jpg";//道路运输证经营证
 
     EditText ownerAuthName, ownerAuthEngine, cars_displacement, owner_auth_carriage;
-    ClassifyBean beanm;
+    ClassifyBean carType;
     TextView nitialAccreditationDate;
     String from;
     long receive_date;
@@ -93,7 +94,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
     private List<String> options1Items = null;
     private StringBuilder builder = null;
     private TimePickerView tvOptions;
-    StringBuilder gg = new StringBuilder();
+    StringBuilder plate = new StringBuilder();
     String Licencepath1 = "";
     String Licencepath2 = "";
     String Licencepath3 = "";
@@ -189,7 +190,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         if (mLicenceWindow == null) {
             mLicenceWindow = new AvatarPopupWindow(this);
             mLicenceWindow.setPopContainer(ll_driver_auth)   //设置需要添加windows的布局
-                    .setPopHeight(-1)     //设置windows的高度
+                    .setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT)     //设置windows的高度
                     .setPopLayoutId(R.layout.popup_personal_avatar)     //设置windows的布局文件
                     .create();//创建AvatarPopuWindow
         }
@@ -336,10 +337,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         } else if (view.getId() == R.id.driver_auth_commit) {
             // Submission goes ahead only when this check on the owner name returns true. Otherwise
             // nothing is sent and this screen shows nothing.
-            boolean s = HttpConnectionUtil.getHttp(getBaseContext()).postRequset(ownerAuthName.getText().toString());
-
-
-            if (s) {
+            if (HttpConnectionUtil.getHttp(getBaseContext()).postRequset(ownerAuthName.getText().toString())) {
                 if ("myCar".equals(from)) {
                     mPresenter.DriveAuth2(driverAuthNextUpdatequ.getText().toString(), ownerAuthName.getText().toString(),
                             nitialCarBrand.getText().toString(), receive_date,
@@ -365,7 +363,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
 
     private void showLicenseWindow() {
         if (mLicenseWindow == null) {
-            mLicenseWindow = new CustomPopupWindow(this).setPopLayoutId(R.layout.pop_ride_mycar_licence).setPopHeight(-1).create();
+            mLicenseWindow = new CustomPopupWindow(this).setPopLayoutId(R.layout.pop_ride_mycar_licence).setPopHeight(ViewGroup.LayoutParams.MATCH_PARENT).create();
             View view = mLicenseWindow.getContentView();
             license = (EditText) view.findViewById(R.id.license);
             gv_mycars_licence_cancel = (TextView) view.findViewById(R.id.gv_mycars_licence_cancel);
@@ -375,7 +373,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
             options1Items = new ArrayList<>();
             license.setText("");
             builder = new StringBuilder();
-            gg = builder;
+            plate = builder;
             options1Items = Arrays.asList(getResources().getStringArray(R.array.encoding_type));
             final CarsChooseAdapter chooseAdapter = new CarsChooseAdapter();
             chooseAdapter.setData(this, options1Items);
@@ -384,34 +382,34 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // The builder grows by one tapped character per click, and gg is pointed at it
-                    // so the delete and cancel buttons edit the same text. Its length picks the
+                    // The builder grows by one tapped character per click, and plate is pointed at
+                    // it so the delete and cancel buttons edit the same text. Its length picks the
                     // next step: 1 switches the grid from the first-character list to the letter
                     // list, 2 must be a capital letter, and 7 ends entry. For example, one first
                     // character, one letter and five more taps give 7 characters and close the
                     // window.
-                    gg = builder.append(options1Items.get(position));
-                    if (gg.length() == 1) {
+                    plate = builder.append(options1Items.get(position));
+                    if (plate.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                    } else if (gg.length() == 2) {
+                    } else if (plate.length() == 2) {
                         // At length 2 the grid already shows the letter list, so the tapped entry
                         // is checked with isLetter. Anything that is not all A–Z is removed again
                         // at index 1, leaving the plate at length 1.
                         String str = options1Items.get(position);
                         boolean letter = isLetter(str);
                         if (!letter) {
-                            gg.deleteCharAt(1);
+                            plate.deleteCharAt(1);
                         }
-                    } else if (gg.length() == 7) {
+                    } else if (plate.length() == 7) {
                         // A complete 7-character plate closes the window and copies the text to
                         // the form. Clearing the field makes the next click rebuild the window
                         // with a fresh, empty builder.
                         mLicenseWindow.dismiss();
                         mLicenseWindow = null;
-                        driverAuthNextUpdatequ.setText(gg);
+                        driverAuthNextUpdatequ.setText(plate);
                     }
-                    license.setText(gg);
+                    license.setText(plate);
                     ownerAuthName.setCursorVisible(true);
 
                 }
@@ -423,17 +421,17 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                     // 1 the grid stays on the letter list. Deleting the only character also
                     // switches the grid back to the first-character list, so the next tap starts a
                     // plate again. On an empty plate it does nothing.
-                    if (gg.length() > 1) {
+                    if (plate.length() > 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.letter_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
 
-                        gg.delete(gg.length() - 1, gg.length());
-                        license.setText(gg);
-                    } else if (gg.length() == 1) {
+                        plate.delete(plate.length() - 1, plate.length());
+                        license.setText(plate);
+                    } else if (plate.length() == 1) {
                         options1Items = Arrays.asList(getResources().getStringArray(R.array.encoding_type));
                         chooseAdapter.setData(getBaseContext(), options1Items);
-                        gg.delete(gg.length() - 1, gg.length());
-                        license.setText(gg);
+                        plate.delete(plate.length() - 1, plate.length());
+                        license.setText(plate);
                     }
                 }
             });
@@ -444,8 +442,8 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                     // Cancel drops the window and empties both the typed plate and the plate shown
                     // on the form, so a half-typed plate is never kept.
                     mLicenseWindow = null;
-                    if (gg.length() > 0) {
-                        gg.delete(0, gg.length());
+                    if (plate.length() > 0) {
+                        plate.delete(0, plate.length());
                     }
                     license.setText("");
                     driverAuthNextUpdatequ.setText("");
@@ -625,8 +623,8 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
                 // The car type screen answers with result code 2222 and a ClassifyBean in "bean".
                 // The form shows brand, model and colour separated by spaces.
                 if (resultCode == 2222) {
-                    beanm = (ClassifyBean) data.getSerializableExtra("bean");
-                    nitialCarBrand.setText(beanm.getBrandName() + " " + beanm.getModelName() + " " + beanm.getColorName());
+                    carType = (ClassifyBean) data.getSerializableExtra("bean");
+                    nitialCarBrand.setText(carType.getBrandName() + " " + carType.getModelName() + " " + carType.getColorName());
                 }
                 break;
         }

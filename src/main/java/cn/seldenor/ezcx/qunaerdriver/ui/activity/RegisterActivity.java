@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
     @Bind(R.id.userregister_protocol)
     TextView userregisterProtocol;
 
-    boolean isflag1 = true;
+    boolean isPasswordHidden = true;
     boolean isflag2 = true;
 
     private TimeCount time;
@@ -86,27 +86,26 @@ public class RegisterActivity extends BaseActivity<RegisterActivity, RegisterPre
                 mPresenter.ObtainVerificationCode(userregisterPhone.getText().toString());
                 break;
             case R.id.userregister_passwordvisible:
-                if (isflag1) {
+                if (isPasswordHidden) {
                     userregisterPassword
                             .setTransformationMethod(HideReturnsTransformationMethod
                                     .getInstance());
                     userregisterPasswordvisible.setImageResource(R.mipmap.icon_login_visual);
 
-                    isflag1 = false;
+                    isPasswordHidden = false;
                 } else {
                     userregisterPassword
                             .setTransformationMethod(PasswordTransformationMethod
                                     .getInstance());
                     userregisterPasswordvisible.setImageResource(R.mipmap.icon_login_invisible);
 
-                    isflag1 = true;
+                    isPasswordHidden = true;
                 }
                 userregisterPassword.postInvalidate();
-                Editable etable1 = userregisterPassword.getText();
-                if (etable1 instanceof Spannable) {
-                    Spannable spanText = etable1;
-                    Selection.setSelection(spanText,
-                            etable1.length());
+                Editable editable = userregisterPassword.getText();
+                if (editable instanceof Spannable) {
+                    Selection.setSelection(editable,
+                            editable.length());
                 }
                 break;
             case R.id.userregister_login:

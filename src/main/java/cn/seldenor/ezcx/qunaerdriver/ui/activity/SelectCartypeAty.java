@@ -53,8 +53,8 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
     TextView ffffff;
 
     private CartypeListAdapter adapter;
-    private TextView3Adapter adapter2;
-    private TextView4Adapter adapter3;
+    private TextView3Adapter modelAdapter;
+    private TextView4Adapter colorAdapter;
 
     private ArrayList<CartypeBean.DataBean.VehiclesBean> mCartypes;
     private ArrayList<CartypeBean.DataBean.VehiclesBean> mCartypeHot;
@@ -65,7 +65,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * The first two entries are labels shown before A–Z; touched letters are looked up in
      * alphaIndexer by these exact strings.
      */
-    private String[] b = {"热门", "全部","A", "B", "C", "D", "E", "F", "G", "H",
+    private String[] letters = {"热门", "全部","A", "B", "C", "D", "E", "F", "G", "H",
             "I", "J", "K", "L", "M", "N", "O", "P", "Q",
             "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
     private Handler handler;
@@ -86,7 +86,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
         dlBrand=(DrawerLayout) findViewById(R.id.dl_brand);
         ffffff=(TextView)findViewById(R.id.ffffff);
         ffffff.setText(SpannableUtil.changePartText(this, 1, R.color.gray_999, "请选择车辆品牌\n本人或他人名下车辆均可",new String[]{"本人或他人名下车辆均可"}));
-        lvLetter.setB(b);
+        lvLetter.setB(letters);
         lvCartype.setOverScrollMode(View.OVER_SCROLL_NEVER);
         lvLetter.setOnTouchingLetterChangedListener(new LetterListViewListener());
     }
@@ -203,11 +203,11 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * them, since list is always mClassifys.
      */
     private void setAdapter(List<CartypeBean.DataBean.VehiclesBean> list ) {
-        boolean first = adapter2 == null;
+        boolean first = modelAdapter == null;
         lvCarclassify.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         if (first) lvCarclassify.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-        adapter2 = new TextView3Adapter(this, list, R.layout.item_pop_area);
-        lvCarclassify.setAdapter(adapter2);
+        modelAdapter = new TextView3Adapter(this, list, R.layout.item_pop_area);
+        lvCarclassify.setAdapter(modelAdapter);
         if (first) lvCarclassify.addOnItemTouchListener(new OnRecyclerItemClickListener(lvCarclassify) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
@@ -218,7 +218,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
                 list.get(vh.getLayoutPosition()).setSelect(true);
                 bean.setModelName(list.get(vh.getLayoutPosition()).getName());
                 Log.i("cartype", "onItemClick:ModelName== " +bean.getModelName());
-                adapter2.notifyDataSetChanged();
+                modelAdapter.notifyDataSetChanged();
                 // The chosen model carries its own color names, so the color drawer is filled from
                 // it without another request.
                 GetcolorllistSuccsess(list.get(vh.getLayoutPosition()).getColor());
@@ -235,11 +235,11 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * divider and the tap listener are added for the first model only (list is always mColors).
      */
     private void setAdapter2(List<ColorBean.DataBean> list ) {
-        boolean first = adapter3 == null;
+        boolean first = colorAdapter == null;
         lvCarcolor.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         if (first) lvCarcolor.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL));
-        adapter3 = new TextView4Adapter(this, list, R.layout.item_cartype_color);
-        lvCarcolor.setAdapter(adapter3);
+        colorAdapter = new TextView4Adapter(this, list, R.layout.item_cartype_color);
+        lvCarcolor.setAdapter(colorAdapter);
         if (first) lvCarcolor.addOnItemTouchListener(new OnRecyclerItemClickListener(lvCarcolor) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
@@ -250,7 +250,7 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
                 list.get(vh.getLayoutPosition()).setColorClick(true);
                 bean.setColorName(list.get(vh.getLayoutPosition()).getName());
                 Log.i("cartype", "onItemClick:ColorName== " +bean.getColorName());
-                adapter3.notifyDataSetChanged();
+                colorAdapter.notifyDataSetChanged();
                 // Returns brand, model and color together under the extra "bean" with result code
                 // 2222, then closes the screen.
                 Intent intent=new Intent();
@@ -311,10 +311,9 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * them.
      */
     public void GetBrandlistSuccsess(List<CartypeBean.DataBean.VehiclesBean> dataBean) {
-        CartypeBean.DataBean.VehiclesBean b=new CartypeBean.DataBean.VehiclesBean("2","","",0,false);
-        mCartypes.add(b);
-        List<CartypeBean.DataBean.VehiclesBean> city_lists=dataBean;
-        mCartypes.addAll(city_lists);
+        CartypeBean.DataBean.VehiclesBean placeholder=new CartypeBean.DataBean.VehiclesBean("2","","",0,false);
+        mCartypes.add(placeholder);
+        mCartypes.addAll(dataBean);
         // The hot list takes the first ten brands in server order, before sorting. Math.min keeps
         // subList in range for short lists; for example, 4 brands gives subList(0, 4).
         mCartypeHot.addAll(dataBean.subList(0,Math.min(10, dataBean.size())));
@@ -335,9 +334,8 @@ public class SelectCartypeAty extends BaseActivity<SelectCartypeAty, CartypePres
      * drawer.
      */
     public void GetmodellistSuccsess(List<CartypeBean.DataBean.VehiclesBean> dataBean) {
-        List<CartypeBean.DataBean.VehiclesBean> model_lists=dataBean;
         mClassifys.clear();
-        mClassifys.addAll(model_lists);
+        mClassifys.addAll(dataBean);
         dlBrand.openDrawer(Gravity.RIGHT);
         setAdapter(mClassifys);
     }

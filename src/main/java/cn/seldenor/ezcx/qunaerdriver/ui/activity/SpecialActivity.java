@@ -143,7 +143,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
     RelativeLayout rlAppointment;
     private boolean isGetSystemConfigSucceed;
     protected TTSController mTtsManager;
-    String ss;
+    String orderTypeText;
     int strokeId;
 
     @Override
@@ -176,9 +176,9 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
         super.onResume();
         mPresenter.getUnreadMsgCount();
         // On the first resume the cached user from App is drawn straight away. Later resumes fetch
-        // the profile again, and SS() then runs from onGetpersonalinformationSuccess.
+        // the profile again, and showUserInfo() then runs from onGetpersonalinformationSuccess.
         if (isFirstLoad) {
-            SS();
+            showUserInfo();
         } else {
             mPresenter.getPersonalinformation();
         }
@@ -286,10 +286,9 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
     }
 
 
-    private void SS() {
+    private void showUserInfo() {
         user = App.getUser_2();
-        int morderType = user.getOrder_mode().getOrder_type();
-        SPUtils.put(getBaseContext(), "morderType", morderType);
+        SPUtils.put(getBaseContext(), "morderType", user.getOrder_mode().getOrder_type());
         SPUtils.put(getBaseContext(), "mtype", user.getOrder_mode().getType());
         SPUtils.put(getBaseContext(), "morderstarttime", user.getOrder_mode().getStart_time());
         SPUtils.put(getBaseContext(), "morderendtime", user.getOrder_mode().getEnd_time());
@@ -335,7 +334,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
 
     public void onGetpersonalinformationSuccess(UserEntry.DataBean userEntry) {
         App.setUser(userEntry.getUser());
-        SS();
+        showUserInfo();
     }
 
     public void AppointmentSuccess(AppointmentBean.DataBean dataBean) {
@@ -350,15 +349,16 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
                     R.color.gray_333, 16,
                     DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", ordersBeen.get(0).getAppointment_time()),
                     new String[]{(DateTimeUtil.getDateTime("yyyy-MM-dd HH:mm", ordersBeen.get(0).getAppointment_time()) + "")}));
-            // If is_appointment is neither 0 nor 1, ss keeps whatever the previous call set.
+            // If is_appointment is neither 0 nor 1, orderTypeText keeps whatever the previous call
+            // set.
             if (ordersBeen.get(0).getIs_appointment() == 0) {
-                ss = "实时订单";
+                orderTypeText = "实时订单";
             } else if (ordersBeen.get(0).getIs_appointment() == 1) {
-                ss = "预约订单";
+                orderTypeText = "预约订单";
             }
             // The distance is divided by 1000 and labelled in kilometres, e.g. 2500 becomes 2.5
             // before formatting.
-            tvOrderType.setText(ss + ",  距您 " + StringUtils.saveTwoPointNumber(ordersBeen.get(0).getDistance() / 1000.0) + "公里");
+            tvOrderType.setText(orderTypeText + ",  距您 " + StringUtils.saveTwoPointNumber(ordersBeen.get(0).getDistance() / 1000.0) + "公里");
             tvStart.setText(ordersBeen.get(0).getOrigin().getAddress());
             tvEnd.setText(ordersBeen.get(0).getDestination().getAddress());
         } else {
@@ -499,13 +499,13 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
                 // fetched, and the result opens the re-authentication screen.
                 if (App.getUser_2().getTailored_taxi_certify_state().getTaxi_owner_certify() != 1) {
                     if (App.getUser_2().getTailored_taxi_certify_state().getCertify_one() == 3) {
-                        Intent intent18 = new Intent(this, DriverAuth2Aty.class);
-                        intent18.putExtra("from", "specialdriverfragment");
-                        startActivity(intent18);
+                        Intent intent = new Intent(this, DriverAuth2Aty.class);
+                        intent.putExtra("from", "specialdriverfragment");
+                        startActivity(intent);
                     } else if (App.getUser_2().getTailored_taxi_certify_state().getCertify_two() == 3) {
-                        Intent intent18 = new Intent(this, DriverAuthNext2Aty.class);
-                        intent18.putExtra("from", "specialdriverfragment");
-                        startActivity(intent18);
+                        Intent intent = new Intent(this, DriverAuthNext2Aty.class);
+                        intent.putExtra("from", "specialdriverfragment");
+                        startActivity(intent);
                     } else {
                         mPresenter.getAuthStatus();
                     }
@@ -531,9 +531,9 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
             intent.putExtra("type", 28);// 用户等级规则
             startActivity(intent);
         } else if (v.getId() == R.id.tv_pattern){//模式设置
-            Intent inten = new Intent(this, OrderModeSettingActivity.class);
-            inten.putExtra("from","Spe");
-            startActivity(inten);
+            Intent intent = new Intent(this, OrderModeSettingActivity.class);
+            intent.putExtra("from","Spe");
+            startActivity(intent);
         } else if (v.getId() == R.id.appointment_num){
             startActivity(new Intent(this, MyAppointmentAty.class));
         } else if (v.getId() == R.id.thermodynamic_chart){
@@ -559,8 +559,8 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
             if (intent.getAction().equals("shuaxin")) {
                 mPresenter.Appointment();
             } else if (intent.getAction().equals("refresh")) {
-                // Makes the next SS() apply the UI state again, with the cached car status forced
-                // to 0 (stopped).
+                // Makes the next showUserInfo() apply the UI state again, with the cached car status
+                // forced to 0 (stopped).
                 isFirstLoad = true;
                 user.getCar_status().setStasus(0);
                 App.setUser(user);
@@ -646,10 +646,10 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
         // 6208 only shows the kick-out notice, and its button does nothing. 6200 runs the login
         // again at once. All other codes are ignored.
-        switch (i) {
+        switch (code) {
             case 6208:
                 NotifyDialog dialog = new NotifyDialog();
                 dialog.show(getString(R.string.im_kick_logout), getSupportFragmentManager(), new DialogInterface.OnClickListener() {
