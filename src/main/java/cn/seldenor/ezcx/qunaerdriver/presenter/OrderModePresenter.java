@@ -44,7 +44,7 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
                                 // getData() must be non-null on status 200, because
                                 // getSend_order_location() is read from it directly.
                                 if (orderLocationBean.getStatus() == 200) {
-                                    ((OrderModeSettingActivity) mView).onGetSendOrderLocationSuccess(orderLocationBean.getData().getSend_order_location());
+                                    mView.onGetSendOrderLocationSuccess(orderLocationBean.getData().getSend_order_location());
 
                                 }
                             }

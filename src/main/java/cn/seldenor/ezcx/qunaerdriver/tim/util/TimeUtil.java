@@ -43,7 +43,7 @@ public class TimeUtil {
         }
         Calendar inputTime = Calendar.getInstance();
         inputTime.setTimeInMillis(timeStamp * 1000);
-        Date currenTimeZone = (Date) inputTime.getTime();
+        Date currenTimeZone = inputTime.getTime();
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf;
         //判断是否是同一天
@@ -96,7 +96,7 @@ public class TimeUtil {
 
         Calendar inputTime = Calendar.getInstance();
         inputTime.setTimeInMillis(timeStamp * 1000);
-        Date currenTimeZone = (Date) inputTime.getTime();
+        Date currenTimeZone = inputTime.getTime();
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf;
 //        判断是否是同一天
