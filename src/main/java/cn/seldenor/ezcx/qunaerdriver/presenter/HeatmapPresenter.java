@@ -13,10 +13,10 @@ import rx.Observer;
 public class HeatmapPresenter extends BasePresenter<HeatmapAty>{
 
     /**
-     * Despite the name, this fetches heatmap coverage for the stored city and the current user's
-     * service type. It takes no arguments.
+     * Fetches heatmap coverage for the stored city and the current user's service type. It takes
+     * no arguments.
      */
-    public void ObtainVerificationCode(){
+    public void getHeatmap(){
         // Falls back to "0" when no city code has been saved.
         String citycode = (String) SPUtils.get(mView.getApplicationContext(), "citycode", "0");
 

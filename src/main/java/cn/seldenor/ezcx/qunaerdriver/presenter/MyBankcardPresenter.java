@@ -16,9 +16,8 @@ public class MyBankcardPresenter extends BasePresenter<MyBankCardAty> {
     /**
      * 获取我的银行卡列表
      */
-    public void SignOut(){
+    public void getMyCard(){
 
-        // The name aside, nothing here ends a session; this only loads the card list.
         mView.showLoading();
         // Both requests in this class read uid and token the same way, defaulting to 0 and "" when
         // absent.

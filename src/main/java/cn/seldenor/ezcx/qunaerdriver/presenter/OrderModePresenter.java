@@ -19,9 +19,8 @@ import rx.Observer;
 public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> {
 
     //获取
-    public void getVerificationCode() {
-        // This loads the send-order locations through getSendOrderLocation; it requests no
-        // verification code.
+    public void getSendOrderLocation() {
+        // This loads the send-order locations through getSendOrderLocation.
         mView.showLoading();
         compositeSubscription.add(
                 ApiModel.getInstance().getSendOrderLocation((int) SPUtils.get(mView, "uid", 0)

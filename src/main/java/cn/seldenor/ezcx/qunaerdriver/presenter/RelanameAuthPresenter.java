@@ -10,14 +10,15 @@ import cn.seldenor.ezcx.qunaerdriver.ui.activity.RelanameAuthAty;
 import rx.Observer;
 
 /**
- * Presenter for real-name authentication. Its SignOut method submits real_name and identity_card.
+ * Presenter for real-name authentication. Its relanameAuth method submits real_name and
+ * identity_card.
  */
 public class RelanameAuthPresenter extends BasePresenter<RelanameAuthAty> {
 
     /**
      *提交实名认证
      */
-    public void SignOut(String real_name,String identity_card){
+    public void relanameAuth(String real_name,String identity_card){
         mView.showLoading();
         // uid and token fall back to 0 and "" when not stored. The int cast requires "uid" to be
         // stored as an Integer. real_name and identity_card are sent without any check here.

@@ -80,7 +80,7 @@ public class HeatmapAty extends BaseActivity<HeatmapAty, HeatmapPresenter> {
         mGDLocationUtil.setLocationListener(new GlobalLocationListener());
         mGDLocationUtil.setLocationOptions(0, true, false);
         mGDLocationUtil.startLocation();
-        mPresenter.ObtainVerificationCode();
+        mPresenter.getHeatmap();
     }
 
     /**

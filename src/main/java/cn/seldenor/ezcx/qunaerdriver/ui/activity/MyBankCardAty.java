@@ -77,7 +77,7 @@ public class MyBankCardAty extends BaseActivity<MyBankCardAty, MyBankcardPresent
         super.onResume();
         // Runs on every resume, so it also runs after coming back from the add-card or
         // verification screens started in onClick.
-        mPresenter.SignOut();
+        mPresenter.getMyCard();
     }
 
     @OnClick({R.id.card_detele, R.id.dianji, R.id.tv_addbankcard})

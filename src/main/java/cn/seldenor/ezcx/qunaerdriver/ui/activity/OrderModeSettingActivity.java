@@ -215,7 +215,7 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
     @Override
     protected void initData() {
         super.initData();
-        mPresenter.getVerificationCode();
+        mPresenter.getSendOrderLocation();
     }
 
     /**
@@ -364,7 +364,7 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
         // Only result 2002 for the address request triggers a reload. Other results are ignored.
         if (requestCode == REQUEST_SELECT_START && resultCode == 2002) {
             //刷新列表
-            mPresenter.getVerificationCode();
+            mPresenter.getSendOrderLocation();
         }
     }
 }

@@ -95,7 +95,7 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty,RelanameAuthPr
             return;
         }
         user = App.getUser_2();
-        mPresenter.SignOut(relanameAuthenticationRelaname.getText().toString(),
+        mPresenter.relanameAuth(relanameAuthenticationRelaname.getText().toString(),
                 cardid);
     }
 
