@@ -17,7 +17,7 @@ public class MyApointmentAdapter extends BaseRecyclerAdapter< AppointmentBean.Da
      * This label is kept between rows. A row whose is_appointment is neither 0 nor 1 shows
      * whatever label the previous bound row set, or null.
      */
-    String ss;
+    String typeLabel;
     public MyApointmentAdapter(Context context, List< AppointmentBean.DataBean.OrdersBean> datas, int layoutId) {
         super(context, datas, layoutId);
     }
@@ -35,13 +35,13 @@ public class MyApointmentAdapter extends BaseRecyclerAdapter< AppointmentBean.Da
         holder.setText(R.id.tv_start, ordersBean.getOrigin().getAddress());
         holder.setText(R.id.tv_end, ordersBean.getDestination().getAddress());
         if (ordersBean.getIs_appointment()==0){
-            ss="实时订单";
+            typeLabel="实时订单";
         }else  if (ordersBean.getIs_appointment()==1){
-            ss="预约订单";
+            typeLabel="预约订单";
         }
         // The distance is treated as metres and shown in kilometres, e.g. 2345 becomes 2.345
         // before two-decimal formatting.
-        holder.setText(R.id.tv_order_type, ss + ",  距您 " + StringUtils.saveTwoPointNumber(ordersBean.getDistance() / 1000d)
+        holder.setText(R.id.tv_order_type, typeLabel + ",  距您 " + StringUtils.saveTwoPointNumber(ordersBean.getDistance() / 1000d)
                 + "公里");
     }
 }

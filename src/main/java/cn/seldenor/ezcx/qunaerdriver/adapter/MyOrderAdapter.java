@@ -53,19 +53,19 @@ public class    MyOrderAdapter extends BaseRecyclerAdapter<StrokeEntity.DataBean
         // is_start runs 0 to 4, from not started through cancelled.
         int is_state = ordersBean.getIs_start();
 
-        String s=null;
+        String status=null;
         if (is_state == 0) {//未开始
-            s="未开始";
+            status="未开始";
         } else if (is_state == 1) {//	已接单待出发
-            s="已接单待出发";
+            status="已接单待出发";
         } else if (is_state == 2) {//行程进行中
-            s="进行中";
+            status="进行中";
         } else if (is_state == 3) {//已结束
-            s="已结束";
+            status="已结束";
         } else if (is_state == 4) {//已取消
-            s="已取消";
+            status="已取消";
         }
-        holder.setText(R.id.item_route_status, s);
+        holder.setText(R.id.item_route_status, status);
     }
 
 }
