@@ -91,17 +91,16 @@ public class MessageFragment extends BaseFragment {
         // A reply arriving while the fragment is not visible is dropped. The next onResume asks
         // again.
         if (isVisible()) {
-            List<MessagessBean.DataBean.MessagesBean> poiItems = messagessBean.getMessages();
-            setData(poiItems);
+            setData(messagessBean.getMessages());
         }
     }
 
     /**设置数据**/
-    public void setData (List<MessagessBean.DataBean.MessagesBean> poiItems) {
+    public void setData (List<MessagessBean.DataBean.MessagesBean> messages) {
         // The list is cleared and refilled rather than replaced, so the instance handed to the
         // adapter on the first call stays the one being updated.
         mOrderList.clear();
-        mOrderList.addAll(poiItems);
+        mOrderList.addAll(messages);
         // The adapter and its listeners are set up only on the first data for this view. Later
         // calls only notify. onDestroyView nulls mAdapter, so a new view gets a fresh adapter.
         if (mAdapter == null) {
