@@ -25,8 +25,8 @@ public class DriveAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
         Matcher m = p.matcher(name);
         return m.matches();
     }
-    public void DriveAuth(String name, String carnum, long firstget,int is_revised,int business,final String f_pid
-            , final String z_pid, final String d_pid, final String white_photo
+    public void DriveAuth(String name, String driving_license_number, long firstget,int is_revised,int certify_id,final String driving_license_photo
+            , final String driving_license_deputy, final String identity_card_front, final String identity_card_back
             , final String city, final String age, final int sex) {
         if (name.length() < 2) {
             Toast.makeText(mView, R.string.ralename_no_num, Toast.LENGTH_SHORT).show();
@@ -36,11 +36,11 @@ public class DriveAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
             Toast.makeText(mView, R.string.ralename_no_chinase, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (carnum.length() > 18) {
+        if (driving_license_number.length() > 18) {
             ToastSingleUtil.showShort(mView, R.string.driving_licence);
             return;
         }
-        if (!IsIdCard.isIdCard(carnum)) {
+        if (!IsIdCard.isIdCard(driving_license_number)) {
             Toast.makeText(mView, R.string.driving_licence, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -50,19 +50,19 @@ public class DriveAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
         }
 
         if(is_revised == 0){
-            if (TextUtils.isEmpty(f_pid)) {
+            if (TextUtils.isEmpty(driving_license_photo)) {
                 ToastSingleUtil.showShort(mView, "");
                 return;
             }
-            if (TextUtils.isEmpty(z_pid)) {
+            if (TextUtils.isEmpty(driving_license_deputy)) {
                 ToastSingleUtil.showShort(mView, "");
                 return;
             }
-            if (TextUtils.isEmpty(d_pid)) {
+            if (TextUtils.isEmpty(identity_card_front)) {
                 ToastSingleUtil.showShort(mView, "请上传身份证正面");
                 return;
             }
-            if (TextUtils.isEmpty(white_photo)) {
+            if (TextUtils.isEmpty(identity_card_back)) {
                 ToastSingleUtil.showShort(mView, "请上传身份证背面");
                 return;
             }
@@ -78,7 +78,7 @@ public class DriveAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
         }
         mView.showLoading();
         compositeSubscription.add(
-                ApiModel.getInstance().Drivinglicencecertify((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), name, carnum, firstget,is_revised,business,f_pid,z_pid,d_pid,white_photo,city,age,sex)
+                ApiModel.getInstance().Drivinglicencecertify((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), name, driving_license_number, firstget,is_revised,certify_id,driving_license_photo,driving_license_deputy,identity_card_front,identity_card_back,city,age,sex)
                         .compose(new SchedulerMapTransformer<AuthBean>(mView
                                 .getApplicationContext()))
                         .subscribe(new Observer<AuthBean>() {
@@ -105,8 +105,8 @@ public class DriveAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
         );
     }
 
-    public void specialDriveAuth(String name, String carnum, long firstget,int is_revised,int business,final String f_pid
-            , final String z_pid, final String d_pid, final String white_photo
+    public void specialDriveAuth(String name, String driving_license_number, long firstget,int is_revised,int certify_id,final String driving_license_photo
+            , final String driving_license_deputy, final String identity_card_front, final String identity_card_back
             , final String city, final String age, final int sex) {
         if (name.length() < 2) {
             Toast.makeText(mView, R.string.ralename_no_num, Toast.LENGTH_SHORT).show();
@@ -116,11 +116,11 @@ public class DriveAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
             Toast.makeText(mView, R.string.ralename_no_chinase, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (carnum.length() > 18) {
+        if (driving_license_number.length() > 18) {
             ToastSingleUtil.showShort(mView, R.string.driving_licence);
             return;
         }
-        if (!IsIdCard.isIdCard(carnum)) {
+        if (!IsIdCard.isIdCard(driving_license_number)) {
             Toast.makeText(mView, R.string.driving_licence, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -130,19 +130,19 @@ public class DriveAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
         }
 
         if(is_revised == 0){
-            if (TextUtils.isEmpty(f_pid)) {
+            if (TextUtils.isEmpty(driving_license_photo)) {
                 ToastSingleUtil.showShort(mView, "");
                 return;
             }
-            if (TextUtils.isEmpty(z_pid)) {
+            if (TextUtils.isEmpty(driving_license_deputy)) {
                 ToastSingleUtil.showShort(mView, "");
                 return;
             }
-            if (TextUtils.isEmpty(d_pid)) {
+            if (TextUtils.isEmpty(identity_card_front)) {
                 ToastSingleUtil.showShort(mView, "请上传身份证正面");
                 return;
             }
-            if (TextUtils.isEmpty(white_photo)) {
+            if (TextUtils.isEmpty(identity_card_back)) {
                 ToastSingleUtil.showShort(mView, "请上传身份证背面");
                 return;
             }
@@ -158,7 +158,7 @@ public class DriveAuth2Presenter extends BasePresenter<DriverAuth2Aty> {
         }
         mView.showLoading();
         compositeSubscription.add(
-                ApiModel.getInstance().specialDrivinglicencecertify((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), name, carnum, firstget,is_revised,business,f_pid,z_pid,d_pid,white_photo,city,age,sex)
+                ApiModel.getInstance().specialDrivinglicencecertify((int) SPUtils.get(mView, "uid", 0), (String) SPUtils.get(mView, "token", ""), name, driving_license_number, firstget,is_revised,certify_id,driving_license_photo,driving_license_deputy,identity_card_front,identity_card_back,city,age,sex)
                         .compose(new SchedulerMapTransformer<AuthBean>(mView
                                 .getApplicationContext()))
                         .subscribe(new Observer<AuthBean>() {
