@@ -142,7 +142,7 @@ public class GDLocationService extends Service {
                         if (!EasyPermissions.hasPermissions(GDLocationService.this, mPerms)) {
                             ToastSingleUtil.showShort(GDLocationService.this, "请开启定位权限");
                         } else {
-                            // The body is empty; checkGPS is called for the dialog it may show.
+                            // The body is empty; checkGPS is called for the toast it may show.
                             if (checkGPS()) {
 
                             }
