@@ -19,9 +19,8 @@ import rx.Observer;
 public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> {
 
     //获取
-    public void getVerificationCode() {
-        // This loads the send-order locations through getSendOrderLocation; it requests no
-        // verification code.
+    public void getSendOrderLocation() {
+        // This loads the send-order locations through getSendOrderLocation.
         mView.showLoading();
         compositeSubscription.add(
                 ApiModel.getInstance().getSendOrderLocation((int) SPUtils.get(mView, "uid", 0)
@@ -44,7 +43,7 @@ public class OrderModePresenter extends BasePresenter<OrderModeSettingActivity> 
                                 // getData() must be non-null on status 200, because
                                 // getSend_order_location() is read from it directly.
                                 if (orderLocationBean.getStatus() == 200) {
-                                    ((OrderModeSettingActivity) mView).onGetSendOrderLocationSuccess(orderLocationBean.getData().getSend_order_location());
+                                    mView.onGetSendOrderLocationSuccess(orderLocationBean.getData().getSend_order_location());
 
                                 }
                             }
