@@ -63,7 +63,7 @@ public class App extends BaseApplication {
         }
     }
 
-    public static UserEntry.DataBean.UserBean getUser_2() {
+    public static UserEntry.DataBean.UserBean getUserBean() {
         return mUser;
     }
 

@@ -23,7 +23,7 @@ public class HeatmapPresenter extends BasePresenter<HeatmapAty>{
         mView.showLoading();
         // The service type is read from the current user at call time, not cached in the
         // presenter.
-        compositeSubscription.add(ApiModel.getInstance().getHeatmap(citycode,App.getUser_2().getCar_status().getService_type() )
+        compositeSubscription.add(ApiModel.getInstance().getHeatmap(citycode,App.getUserBean().getCar_status().getService_type() )
                 .compose(new SchedulerMapTransformer<HeatmapBean>(mView.getApplicationContext()))
                 .subscribe(new Observer<HeatmapBean>() {
 

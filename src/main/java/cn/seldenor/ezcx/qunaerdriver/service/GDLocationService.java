@@ -115,16 +115,16 @@ public class GDLocationService extends Service {
                     latLonPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     // The Redis upload needs a user and mWsLocationBean. The nearby upload below
                     // needs a user whose car_status stasus is 1.
-                    if (App.getUser_2() != null && App.mWsLocationBean != null) {
+                    if (App.getUserBean() != null && App.mWsLocationBean != null) {
                         uploadRedisData(aMapLocation);
                     }
-                    if (App.getUser_2() != null && App.getUser_2().getCar_status().getStasus() == 1) {
+                    if (App.getUserBean() != null && App.getUserBean().getCar_status().getStasus() == 1) {
                         UploadInfo info = new UploadInfo();
                         info.setCoordType(1);
                         info.setPoint(latLonPoint);
                         // The ID is user id and service type joined by "-", e.g. user 42 with
                         // service type 11 gives "42-11".
-                        info.setUserID(Integer.toString(App.getUser_2().getId())+"-"+App.getUser_2().getCar_status().getService_type());
+                        info.setUserID(Integer.toString(App.getUserBean().getId())+"-"+App.getUserBean().getCar_status().getService_type());
                         NearbySearch.getInstance(getApplicationContext()).uploadNearbyInfoAsyn(info);
                     }
                 } else {
@@ -209,7 +209,7 @@ public class GDLocationService extends Service {
                     String prefix = (String) SPUtils.get(getApplicationContext(), "redis_perfix", "");
                     // Key is the stored prefix + "supervisory_" + user id, e.g. prefix "p_" and
                     // user 42 give "p_supervisory_42".
-                    String KEY_MASTER_FREAMWORK = prefix + "supervisory_"+App.getUser_2().getId();
+                    String KEY_MASTER_FREAMWORK = prefix + "supervisory_"+App.getUserBean().getId();
                     // Each fix is appended to the list. The expiry is reset on every push, so the
                     // list lives 24 hours past the last fix.
                     mJedis.rpush(KEY_MASTER_FREAMWORK, mLocationBuilder.toString());

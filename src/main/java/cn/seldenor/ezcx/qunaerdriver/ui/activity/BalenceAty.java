@@ -124,7 +124,7 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
         }
 
 
-        if(StringUtils.isEmpty(App.getUser_2().getAli_userid())){
+        if(StringUtils.isEmpty(App.getUserBean().getAli_userid())){
             maneger_al.setText("支付宝（未绑定）");
         }else{
             maneger_al.setText("支付宝（已绑定）");

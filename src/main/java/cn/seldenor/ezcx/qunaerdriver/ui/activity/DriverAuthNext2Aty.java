@@ -204,7 +204,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
                 "第二步 填写行驶证信息\n本人或他人行驶证均可"
                 , new String[]{"本人或他人行驶证均可"}));
         from = getIntent().getStringExtra("from");
-        user = App.getUser_2();
+        user = App.getUserBean();
         if ("driverfragment".equals(from)) {
             certify_id = user.getExpress_certify_id();
         } else if ("specialdriverfragment".equals(from)) {

@@ -250,7 +250,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         super.onCreate(savedInstanceState);
         setTitle(R.string.ride_owner_auth, "", false, 0, null);
         from = getIntent().getStringExtra("from");
-        user = App.getUser_2();
+        user = App.getUserBean();
         // certify_id is read once when the screen is created and sent with every DriveAuth
         // submission.
         certify_id = user.getExpress_certify_id();

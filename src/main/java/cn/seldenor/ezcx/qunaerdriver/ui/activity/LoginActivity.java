@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity<LoginActivity, LoginPresenter> {
         SPUtils.put(this, "hobby", userBean.getData().getUser().getHobby());
         App.setUser(userBean.getData().getUser());
 
-        LUtil.e("TIM" +App.getUser_2().getNickname());
+        LUtil.e("TIM" +App.getUserBean().getNickname());
 
         SPUtils.put(getApplicationContext(), "user_sig", userBean.getData().getUser_sig());
 

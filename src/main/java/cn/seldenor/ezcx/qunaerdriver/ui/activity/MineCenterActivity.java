@@ -75,7 +75,7 @@ public class MineCenterActivity extends BaseActivity<MineCenterActivity, UnreadC
         // Runs on every resume, so the badge and profile catch up after returning from any screen
         // opened here.
         mPresenter.getUnreadMsgCount();
-        UserEntry.DataBean.UserBean user = App.getUser_2();
+        UserEntry.DataBean.UserBean user = App.getUserBean();
         // Only values 0, 1 and 2 set the label. Any other value leaves whatever text the view
         // already had.
         if (user.getGender() == 0) {

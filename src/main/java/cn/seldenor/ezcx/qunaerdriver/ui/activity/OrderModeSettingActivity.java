@@ -109,8 +109,8 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
         mOrderList = new ArrayList<>();
         // The stored settings pick the initial tab and time option. A state outside 1..3 leaves
         // both time panels as the layout defines them.
-        mode = App.getUser_2().getOrder_mode().getOrder_type();
-        state = App.getUser_2().getOrder_mode().getType();
+        mode = App.getUserBean().getOrder_mode().getOrder_type();
+        state = App.getUserBean().getOrder_mode().getType();
 
 
         // A missing extra counts as not "Sub" and shows vvv, because equals is called on the
@@ -156,18 +156,18 @@ public class OrderModeSettingActivity extends BaseActivity<OrderModeSettingActiv
 
         // A stored time of 0 counts as unset, so the screen's creation time is shown and sent
         // instead. A stored time is shown and also sent, unless the picker changes it.
-        if (App.getUser_2().getOrder_mode().getStart_time() == 0) {
+        if (App.getUserBean().getOrder_mode().getStart_time() == 0) {
             tvSubscribeStart.setText(TimeUtil.formatDate2(starttime));
         } else {
-            starttime = App.getUser_2().getOrder_mode().getStart_time();
-            tvSubscribeStart.setText(TimeUtil.formatDate2(App.getUser_2().getOrder_mode().getStart_time()));
+            starttime = App.getUserBean().getOrder_mode().getStart_time();
+            tvSubscribeStart.setText(TimeUtil.formatDate2(App.getUserBean().getOrder_mode().getStart_time()));
         }
 
-        if (App.getUser_2().getOrder_mode().getEnd_time() == 0) {
+        if (App.getUserBean().getOrder_mode().getEnd_time() == 0) {
             tvSubscribeEnd.setText(TimeUtil.formatDate2(endtime));
         } else {
-            endtime = App.getUser_2().getOrder_mode().getEnd_time();
-            tvSubscribeEnd.setText(TimeUtil.formatDate2(App.getUser_2().getOrder_mode().getEnd_time()));
+            endtime = App.getUserBean().getOrder_mode().getEnd_time();
+            tvSubscribeEnd.setText(TimeUtil.formatDate2(App.getUserBean().getOrder_mode().getEnd_time()));
         }
 
 

@@ -81,7 +81,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoActivity, Per
         //调用ButterKnife.bind方法，不然在activity中书写注解会一直为null一直执行不到里边的方法
         ButterKnife.bind(this);
         // 初始化
-        UserEntry.DataBean.UserBean user = App.getUser_2();
+        UserEntry.DataBean.UserBean user = App.getUserBean();
         // 头像
         Glide.with(this).load(user.getAvatar()).transform(new GlideCircleTransformer(this)).into(personalInfoIvHeadImg);
         // 昵称

@@ -136,7 +136,7 @@ public class ReauthenticationAty extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        user = App.getUser_2();
+        user = App.getUserBean();
         // Re-read on every resume, so the shown state follows what is currently stored.
         from = getIntent().getStringExtra("from");
         if ("driverfragment".equals(from)){
@@ -218,9 +218,9 @@ public class ReauthenticationAty extends BaseActivity implements View.OnClickLis
         // only; other "from" values change nothing.
         if (certify_one == 1 && certify_two == 1){
             if ("driverfragment".equals(from)){
-                App.getUser_2().setExpress_owner_certify(1);
+                App.getUserBean().setExpress_owner_certify(1);
             }else if ("specialdriverfragment".equals(from)){
-                App.getUser_2().getTailored_taxi_certify_state().setTaxi_owner_certify(1);
+                App.getUserBean().getTailored_taxi_certify_state().setTaxi_owner_certify(1);
             }
         }
 

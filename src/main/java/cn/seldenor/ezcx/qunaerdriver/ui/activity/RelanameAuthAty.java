@@ -94,7 +94,7 @@ public class RelanameAuthAty extends BaseActivity<RelanameAuthAty,RelanameAuthPr
             Toast.makeText(this, R.string.idcard_no_error, Toast.LENGTH_SHORT).show();
             return;
         }
-        user = App.getUser_2();
+        user = App.getUserBean();
         mPresenter.relanameAuth(relanameAuthenticationRelaname.getText().toString(),
                 cardid);
     }

@@ -287,7 +287,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
 
 
     private void showUserInfo() {
-        user = App.getUser_2();
+        user = App.getUserBean();
         SPUtils.put(getBaseContext(), "morderType", user.getOrder_mode().getOrder_type());
         SPUtils.put(getBaseContext(), "mtype", user.getOrder_mode().getType());
         SPUtils.put(getBaseContext(), "morderstarttime", user.getOrder_mode().getStart_time());
@@ -371,7 +371,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
     public void onGetUnderwaySuccess(UnderwayStrokeBean.DataBean underway) {
         // isunderway changes only while the car status is 1, so at other times it keeps its last
         // value, which tv_finish still checks. Only service type 3 opens the ongoing-order popup.
-        if (App.getUser_2().getCar_status().getStasus() == 1) {
+        if (App.getUserBean().getCar_status().getStasus() == 1) {
             isunderway = underway.getIs_underway();// 是否有进行中的订单标识
             if (isunderway == 1 && underway.getService_type() == 3) {
                 onOngoingOrder(underway.getStroke_id(), underway.getIs_start());
@@ -441,7 +441,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
         user.getCar_status().setStasus(stasus);
         user.getCar_status().setService_type(3);
         App.setUser(user);
-        if (App.getUser_2().getCar_status().getService_type() == 3) {
+        if (App.getUserBean().getCar_status().getService_type() == 3) {
             if (stasus == 0) {
                 mTtsManager.startSpeaking("停止接单啦！");
                 showFragment(0);
@@ -449,7 +449,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
                 mTvFinish.setVisibility(View.GONE);
                 mTvPattern.setVisibility(View.VISIBLE);
                 // 停止上报地址
-                NearbySearch.getInstance(getApplicationContext()).setUserID(Integer.toString(App.getUser_2().getId()) + "-3");
+                NearbySearch.getInstance(getApplicationContext()).setUserID(Integer.toString(App.getUserBean().getId()) + "-3");
                 NearbySearch.getInstance(getApplicationContext()).clearUserInfoAsyn();
                 NearbySearch.destroy();
             } else if (stasus == 1) {
@@ -478,7 +478,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
                 isflag = false;
                 mIvShrink.setImageResource(R.mipmap.inverted_triangle_t);
                 tvText.setVisibility(View.VISIBLE);
-                if (App.getUser_2().getCar_status().getStasus() == 0) {
+                if (App.getUserBean().getCar_status().getStasus() == 0) {
                     tvText.setText("展开出车");
                 } else {
                     tvText.setText("展开收车");
@@ -497,12 +497,12 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
                 // Unless taxi-owner certification equals 1, the first step still at state 3 opens
                 // its form: basic info first, then vehicle. If neither is at 3, the status is
                 // fetched, and the result opens the re-authentication screen.
-                if (App.getUser_2().getTailored_taxi_certify_state().getTaxi_owner_certify() != 1) {
-                    if (App.getUser_2().getTailored_taxi_certify_state().getCertify_one() == 3) {
+                if (App.getUserBean().getTailored_taxi_certify_state().getTaxi_owner_certify() != 1) {
+                    if (App.getUserBean().getTailored_taxi_certify_state().getCertify_one() == 3) {
                         Intent intent = new Intent(this, DriverAuth2Aty.class);
                         intent.putExtra("from", "specialdriverfragment");
                         startActivity(intent);
-                    } else if (App.getUser_2().getTailored_taxi_certify_state().getCertify_two() == 3) {
+                    } else if (App.getUserBean().getTailored_taxi_certify_state().getCertify_two() == 3) {
                         Intent intent = new Intent(this, DriverAuthNext2Aty.class);
                         intent.putExtra("from", "specialdriverfragment");
                         startActivity(intent);
@@ -520,7 +520,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
             if (isunderway == 1) {
                 ToastSingleUtil.showShort(getBaseContext(), "当前有单正在进行，请先完成此单！");
             } else {
-                if (App.getUser_2().getCar_status().getStasus() == 0) {
+                if (App.getUserBean().getCar_status().getStasus() == 0) {
                     mTvFinish.setEnabled(false);
                 } else {
                     mPresenter.Accportorder(0);
@@ -598,7 +598,7 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
     // IM登录
     public void loginTIM() {
         //设置用户信息
-        UserInfo.getInstance().setId(App.getUser_2().getMobile_phone());
+        UserInfo.getInstance().setId(App.getUserBean().getMobile_phone());
         // The signature is read from preferences and is empty when none was stored.
         UserInfo.getInstance().setUserSig((String) SPUtils.get(getApplicationContext(), "user_sig", ""));
         TIMUserConfig userConfig = new TIMUserConfig();
@@ -669,8 +669,8 @@ public class SpecialActivity extends BaseActivity<SpecialActivity, SpecialPresen
         PushUtil.getInstance();
         MessageEvent.getInstance();
         // Nickname and avatar are sent only after a successful login, taken from the cached user.
-        new UserInfoPresenter().updateSelfNick(App.getUser_2().getNickname());
-        new UserInfoPresenter().updateSelfAvatar(App.getUser_2().getAvatar());
+        new UserInfoPresenter().updateSelfNick(App.getUserBean().getNickname());
+        new UserInfoPresenter().updateSelfAvatar(App.getUserBean().getAvatar());
     }
 
 }

@@ -85,7 +85,7 @@ public class WithdrawManageAty extends BaseActivity<WithdrawManageAty, WithdrawM
      * same.
      */
     private void resh() {
-        user = App.getUser_2();
+        user = App.getUserBean();
         ali_userid = user.getAli_userid();
         wx_openid = user.getWx_openid();
         if (TextUtils.isEmpty(ali_userid)) {

@@ -43,7 +43,7 @@ public class ModifyLoginPwdOneFragment extends BaseFragment<ModifyLoginPwdOneFra
     @Override
     protected void initData() {
         super.initData();
-        mPhone = App.getUser_2().getMobile_phone();
+        mPhone = App.getUserBean().getMobile_phone();
         // Masks the middle digits by keeping the first 3 characters and everything from index 7,
         // e.g. 12345678901 becomes 123****8901. A number shorter than 7 characters throws.
         mTvPromptTitle.setText(mTvPromptTitle.getText().toString() + mPhone.substring(0, 3) + "****" + mPhone.substring(7));

@@ -28,7 +28,7 @@ public class ModifyPhoneOneFragment extends BaseFragment<ModifyPhoneOneFragment,
     protected void initData() {
         super.initData();
         TextView current = (TextView) getView().findViewById(R.id.tv_current_phone);
-        current.setText(getString(R.string.account_current_phone) + App.getUser_2().getMobile_phone());
+        current.setText(getString(R.string.account_current_phone) + App.getUserBean().getMobile_phone());
         getView().findViewById(R.id.tv_phone_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

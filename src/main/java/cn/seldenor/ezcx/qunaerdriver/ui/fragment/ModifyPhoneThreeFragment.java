@@ -53,7 +53,7 @@ public class ModifyPhoneThreeFragment extends BaseFragment<ModifyPhoneThreeFragm
      * 已更换：本地的用户信息改为新手机号
      */
     public void onModifyPhoneNumberSuccess() {
-        UserEntry.DataBean.UserBean user = App.getUser_2();
+        UserEntry.DataBean.UserBean user = App.getUserBean();
         user.setMobile_phone(mNewPhone);
         App.setUser(user);
         SPUtils.put(getContext(), "mobile_phone", mNewPhone);

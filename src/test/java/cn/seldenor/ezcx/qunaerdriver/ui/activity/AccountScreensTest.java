@@ -123,7 +123,7 @@ public class AccountScreensTest extends AppTestCase {
         assertTrue(screen.isFinishing());
         assertTrue((Boolean) SPUtils.get(app(), "isLogin", false));
         assertFalse(((String) SPUtils.get(app(), "user_sig", "")).isEmpty());
-        assertEquals(phone, App.getUser_2().getMobile_phone());
+        assertEquals(phone, App.getUserBean().getMobile_phone());
     }
 
     @Test
@@ -157,7 +157,7 @@ public class AccountScreensTest extends AppTestCase {
         assertEquals(SpecialActivity.class.getName(), component(awaitStarted()));
         assertEquals(screen.getString(R.string.register_succeed), latestToast());
         assertFalse(((String) SPUtils.get(app(), "user_sig", "")).isEmpty());
-        assertEquals(phone, App.getUser_2().getMobile_phone());
+        assertEquals(phone, App.getUserBean().getMobile_phone());
         assertEquals(200, loginStatus(phone, PASSWORD));
     }
 
@@ -314,7 +314,7 @@ public class AccountScreensTest extends AppTestCase {
         tap(screen, R.id.personal_commit);
         awaitToast("修改成功");
         assertTrue(screen.isFinishing());
-        assertEquals("老王", App.getUser_2().getNickname());
+        assertEquals("老王", App.getUserBean().getNickname());
         int uid = (Integer) SPUtils.get(app(), "uid", 0);
         String token = (String) SPUtils.get(app(), "token", "");
         assertEquals("老王", ApiModel.getInstance().getpersonalinformation(uid, token).toBlocking().first().getData().getUser().getNickname());
@@ -323,7 +323,7 @@ public class AccountScreensTest extends AppTestCase {
     @Test
     public void profileAvatarFromTheCameraIsUploaded() throws Exception {
         newDriver();
-        String oldAvatar = App.getUser_2().getAvatar();
+        String oldAvatar = App.getUserBean().getAvatar();
         PersonalInfoActivity screen = start(PersonalInfoActivity.class);
         tap(screen, R.id.personal_info_iv_head_img);
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
@@ -350,7 +350,7 @@ public class AccountScreensTest extends AppTestCase {
 
         shadowOf(screen).receiveResult(toCamera.intent, 100, shadowOf(camera).getResultIntent());
         awaitToast("修改成功");
-        String avatar = App.getUser_2().getAvatar();
+        String avatar = App.getUserBean().getAvatar();
         assertNotEquals(oldAvatar, avatar);
         HttpURLConnection c = (HttpURLConnection) new URL(avatar).openConnection();
         assertEquals(200, c.getResponseCode());
@@ -360,7 +360,7 @@ public class AccountScreensTest extends AppTestCase {
     @Test
     public void profileAvatarFromTheAlbumIsUploaded() throws Exception {
         newDriver();
-        String oldAvatar = App.getUser_2().getAvatar();
+        String oldAvatar = App.getUserBean().getAvatar();
         PersonalInfoActivity screen = start(PersonalInfoActivity.class);
         tap(screen, R.id.personal_info_iv_head_img);
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select_album).performClick();
@@ -368,7 +368,7 @@ public class AccountScreensTest extends AppTestCase {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("album.jpg"))));
         awaitToast("修改成功");
-        assertNotEquals(oldAvatar, App.getUser_2().getAvatar());
+        assertNotEquals(oldAvatar, App.getUserBean().getAvatar());
     }
 
     // ------------------------------------------------------------------ 8. feedback

@@ -428,7 +428,7 @@ public class CarsAndTripsTest extends WalletAndCarsTestCase {
         placeDevice(LAT, LON);
         int open = backend.addOrder(LAT + 0.01, LON + 0.01, "团结湖公园", LAT - 0.01, LON, "国贸商城", 0);
         List<HeatmapBean.DataBean.CoverageBean> coverage = ApiModel.getInstance()
-                .getHeatmap("010", App.getUser_2().getCar_status().getService_type()).toBlocking().first().getData().getCoverage();
+                .getHeatmap("010", App.getUserBean().getCar_status().getService_type()).toBlocking().first().getData().getCoverage();
         ActivityController<HeatmapAty> screen = Robolectric.buildActivity(HeatmapAty.class).setup();
         HeatmapAty a = screen.get();
         final AMap map = ((MapView) a.findViewById(R.id.map)).getMap();

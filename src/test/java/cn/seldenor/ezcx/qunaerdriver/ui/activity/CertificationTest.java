@@ -308,7 +308,7 @@ public class CertificationTest extends AppTestCase {
         assertEquals("30", one.getAge());
         assertEquals(new GregorianCalendar(2010, 4, 20).getTimeInMillis() / 1000, one.getReceive_date());
         assertFalse(one.getIdentity_card_back().isEmpty());
-        assertEquals(0, App.getUser_2().getTailored_taxi_certify_state().getCertify_one());
+        assertEquals(0, App.getUserBean().getTailored_taxi_certify_state().getCertify_one());
     }
 
     @Test
@@ -559,7 +559,7 @@ public class CertificationTest extends AppTestCase {
         r = openStatus();
         assertEquals("认证已通过，请返回出车！", text(r, R.id.tv_auth_title));
         assertEquals(R.mipmap.driver_egis, shadowOf(r.findViewById(R.id.tv_license_auth_status).getBackground()).getCreatedFromResId());
-        assertEquals(1, App.getUser_2().getTailored_taxi_certify_state().getTaxi_owner_certify());
+        assertEquals(1, App.getUserBean().getTailored_taxi_certify_state().getTaxi_owner_certify());
     }
 
     // ---------------------------------------------------------------- 5. real name
@@ -577,7 +577,7 @@ public class CertificationTest extends AppTestCase {
         type(a, R.id.relaname_authentication_cardid, id);
         tap(a, R.id.relaname_authentication_commit);
         waitUntil(a::isFinishing);
-        assertEquals(1, App.getUser_2().getAutonym());
+        assertEquals(1, App.getUserBean().getAutonym());
 
         RelanameAuthAty again = start(RelanameAuthAty.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_verified).getVisibility());

@@ -274,7 +274,7 @@ public class MainScreenTest extends AppTestCase {
         goOnline(a, phone);
         assertTrue(a.findViewById(R.id.tv_finish).isEnabled());
         // the position the location service uploads while the car takes orders
-        int id = App.getUser_2().getId();
+        int id = App.getUserBean().getId();
         UploadInfo position = new UploadInfo();
         position.setCoordType(1);
         position.setPoint(new LatLonPoint(LAT, LON));
@@ -446,8 +446,8 @@ public class MainScreenTest extends AppTestCase {
             }
         });
         waitUntil(() -> profile[0] != null);
-        assertEquals(App.getUser_2().getNickname(), profile[0].getNickName());
-        assertEquals(App.getUser_2().getAvatar(), profile[0].getFaceUrl());
+        assertEquals(App.getUserBean().getNickname(), profile[0].getNickName());
+        assertEquals(App.getUserBean().getAvatar(), profile[0].getFaceUrl());
 
         // the IM server says the signature expired: the driver is told, and OK logs in again
         TIMManager.getInstance().logout(new TIMCallBack() {

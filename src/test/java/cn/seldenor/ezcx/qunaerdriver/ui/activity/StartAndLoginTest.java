@@ -61,7 +61,7 @@ public class StartAndLoginTest extends AppTestCase {
         App.setUser(null);
         start(SplashActivity.class);
         assertEquals(SpecialActivity.class.getName(), component(awaitStarted()));
-        assertEquals(Backend.DRIVER_PHONE, App.getUser_2().getMobile_phone());
+        assertEquals(Backend.DRIVER_PHONE, App.getUserBean().getMobile_phone());
     }
 
     @Test

@@ -335,7 +335,7 @@ public class WalletTest extends WalletAndCarsTestCase {
     @Test
     public void aDriverWithoutRealNameIsSentToRealNameBeforeAddingACard() {
         uncertifiedDriver();
-        assertEquals(0, App.getUser_2().getAutonym());
+        assertEquals(0, App.getUserBean().getAutonym());
         final MyBankCardAty cards = start(MyBankCardAty.class);
         waitUntil(() -> cards.findViewById(R.id.tv_addbankcard).getVisibility() == View.VISIBLE);
         tap(cards, R.id.tv_addbankcard);
