@@ -61,12 +61,12 @@ public class MyWalltePresenter extends BasePresenter<BalenceAty> {
     }
 
     /**
-     * Fetches system configuration without showing the loading indicator, yet onSucceed or onError
+     * Fetches the system time without showing the loading indicator, yet onSucceed or onError
      * still runs at the end.
      */
-    public void GettransactionrecordList2() {
+    public void getSystemTime() {
         compositeSubscription.add(
-                ApiModel.getInstance().gettransactionrecordlist2((int) SPUtils.get(mView, "uid", 0)
+                ApiModel.getInstance().getSystemTime((int) SPUtils.get(mView, "uid", 0)
                         , (String) SPUtils.get(mView, "token", ""))
                         .compose(new SchedulerMapTransformer<>(mView.getApplicationContext()))
                         .subscribe(new Observer<SystemconfigurationBean>() {
@@ -86,7 +86,7 @@ public class MyWalltePresenter extends BasePresenter<BalenceAty> {
                                 if (messagessBean.getStatus() == 200) {
                                     // getData() is dereferenced directly, so a 200 response has to
                                     // carry data.
-                                    mView.GettransactionrecordListSuccess(messagessBean.getData().getSystem_time());
+                                    mView.getSystemTimeSuccess(messagessBean.getData().getSystem_time());
                                 }
                             }
                         }));

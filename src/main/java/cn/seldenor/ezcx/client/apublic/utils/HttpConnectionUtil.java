@@ -16,7 +16,7 @@ public class HttpConnectionUtil {
     /**
      * 文字可以提交时返回 true
      */
-    public boolean postRequset(String text) {
+    public boolean canSubmit(String text) {
         if (text == null) {
             return true;
         }

@@ -133,7 +133,7 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
 
         // Both requests run on every resume, so the balance and list are refreshed whenever the
         // screen returns to the front.
-        mPresenter.GettransactionrecordList2();
+        mPresenter.getSystemTime();
         mPresenter.GettransactionrecordList(1, 3, date);
 
     }
@@ -194,7 +194,7 @@ public class BalenceAty extends BaseActivity<BalenceAty, MyWalltePresenter> {
      * Enables the withdrawal button and gives it its active background. The button is only
      * switched on through this callback.
      */
-    public void GettransactionrecordListSuccess(long type) {
+    public void getSystemTimeSuccess(long systemTime) {
         immediateWithdrawal.setBackgroundResource(R.drawable.bg_rectangle_a);
         immediateWithdrawal.setEnabled(true);
     }

@@ -272,7 +272,7 @@ public class DriverAuth2Aty extends BaseActivity<DriverAuth2Aty, DriveAuth2Prese
                 });
                 break;
             case R.id.driver_auth_next:  //下一步
-                if (HttpConnectionUtil.getHttp(getBaseContext()).postRequset(driverAuthRelaname.getText().toString())) {
+                if (HttpConnectionUtil.getHttp(getBaseContext()).canSubmit(driverAuthRelaname.getText().toString())) {
                     username = driverAuthRelaname.getText().toString();
                     idnumber = driverAuthDrivingLicence.getText().toString();
                     if (TextUtils.isEmpty(username)) {

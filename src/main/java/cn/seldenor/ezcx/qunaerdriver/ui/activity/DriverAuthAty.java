@@ -320,7 +320,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
             }
             // Submission happens only when this check returns true. Otherwise the click does
             // nothing.
-            if (HttpConnectionUtil.getHttp(getBaseContext()).postRequset(driverAuthRelaname.getText().toString())) {
+            if (HttpConnectionUtil.getHttp(getBaseContext()).canSubmit(driverAuthRelaname.getText().toString())) {
                 if ("driverfragment".equals(from)) {
                     // A first submission passes 0 and 0 here. An update passes 1 and the cached
                     // bean's certify id.

@@ -317,7 +317,7 @@ public class DriverAuthNext2Aty extends BaseActivity<DriverAuthNext2Aty, DriveAu
             case R.id.driver_auth_commit:
                 // Nothing is submitted unless this check on the owner name returns true.
                 if (HttpConnectionUtil.getHttp(getBaseContext())
-                        .postRequset(ownerAuthName.getText().toString())) {
+                        .canSubmit(ownerAuthName.getText().toString())) {
                     if ("myCar".equals(from)) {
                         // The argument order must match the presenter's signature. "myCar" uses
                         // DriveAuth2, which takes no certify_id.

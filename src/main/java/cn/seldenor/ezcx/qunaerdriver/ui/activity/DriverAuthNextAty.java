@@ -337,7 +337,7 @@ public class DriverAuthNextAty extends BaseActivity<DriverAuthNextAty, DriveAuth
         } else if (view.getId() == R.id.driver_auth_commit) {
             // Submission goes ahead only when this check on the owner name returns true. Otherwise
             // nothing is sent and this screen shows nothing.
-            if (HttpConnectionUtil.getHttp(getBaseContext()).postRequset(ownerAuthName.getText().toString())) {
+            if (HttpConnectionUtil.getHttp(getBaseContext()).canSubmit(ownerAuthName.getText().toString())) {
                 if ("myCar".equals(from)) {
                     mPresenter.DriveAuth2(driverAuthNextUpdatequ.getText().toString(), ownerAuthName.getText().toString(),
                             nitialCarBrand.getText().toString(), receive_date,

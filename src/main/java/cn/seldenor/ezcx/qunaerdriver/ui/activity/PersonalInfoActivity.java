@@ -130,9 +130,9 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoActivity, Per
                 break;
             case R.id.personal_commit:
 
-                // The request goes out only when postRequset returns true. Type 1 sends the edited
+                // The request goes out only when canSubmit returns true. Type 1 sends the edited
                 // nickname with the last chosen avatar path.
-                if (HttpConnectionUtil.getHttp(getBaseContext()).postRequset(personalInfoTvName.getText().toString())){
+                if (HttpConnectionUtil.getHttp(getBaseContext()).canSubmit(personalInfoTvName.getText().toString())){
                     mPresenter.getPersonalinformation(1, personalInfoTvName.getText().toString(), Licencepath);
                 }
                 break;

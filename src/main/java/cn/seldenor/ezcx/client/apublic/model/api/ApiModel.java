@@ -547,8 +547,8 @@ public class ApiModel extends BaseModel<ApiService, ApiModel> {
     }
 
     //系统时间（可否提现）
-    public Observable<SystemconfigurationBean> gettransactionrecordlist2(int uid, String token) {
-        return getService().gettransactionrecordlist2(body(user(uid, token)));
+    public Observable<SystemconfigurationBean> getSystemTime(int uid, String token) {
+        return getService().getSystemTime(body(user(uid, token)));
     }
 
     //提现到银行卡

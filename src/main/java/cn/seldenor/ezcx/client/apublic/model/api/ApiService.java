@@ -251,7 +251,7 @@ public interface ApiService {
     Observable<TransactionRecordBean> gettransactionrecordlist(@Body RequestBody body);
 
     @POST("wallet/systemTime")
-    Observable<SystemconfigurationBean> gettransactionrecordlist2(@Body RequestBody body);
+    Observable<SystemconfigurationBean> getSystemTime(@Body RequestBody body);
 
     /** amount, bank_card_id */
     @POST("wallet/withdraw")
