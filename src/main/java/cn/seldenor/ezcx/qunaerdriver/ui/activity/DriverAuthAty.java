@@ -408,7 +408,7 @@ public class DriverAuthAty extends BaseActivity<DriverAuthAty, DriveAuthPresente
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case SELECT_FROM_CCITY:
-                // Only result code 1001 carries a selection. The city is stored first and then
+                // Only RESULT_SELECTED carries a selection. The city is stored first and then
                 // read back, so the same "city" key also preselects it next time.
                 if (resultCode == SelectCityActivity.RESULT_SELECTED) {
                     SPUtils.put(getApplicationContext(), "city", data.getStringExtra("selected_city"));
